@@ -1,0 +1,5 @@
+package com.nordedex.ashokauniversal;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
