@@ -1,0 +1,4 @@
+package com.GetSet;
+
+public class SpinShowGetSet {
+}

@@ -1,0 +1,4 @@
+package com.nordedex.ashokauniversal;
+
+public class OfferCategoriesGetSet {
+}

@@ -1,0 +1,11 @@
+/* Part of the stand-in school server: the requests of one area of the app. */
+package com.nordedex.school;
+
+final class AccountApi {
+
+	private AccountApi() {
+	}
+
+	static void install(SchoolServer server) {
+	}
+}
