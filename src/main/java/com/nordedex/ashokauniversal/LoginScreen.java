@@ -478,7 +478,7 @@ public class LoginScreen extends Activity {
 						mSettings.setApiType(AppConstant.CHANDSI_BASE_URL, AppConstant.CHANDSI_BASE_URL1,AppConstant.CHANDSI_VERSION_BASE_URL);
 					}
 					else if(checkedId==R.id.rb_sinaar){
-						mSettings.setApiType(AppConstant.SINNAR_BASE_URL, AppConstant.SINNAR_BASE_URL,AppConstant.SINNAR_VERSION_BASE_URL);
+						mSettings.setApiType(AppConstant.SINNAR_BASE_URL, AppConstant.SINNAR_BASE_URL1,AppConstant.SINNAR_VERSION_BASE_URL);
 					}
 					
 				}
