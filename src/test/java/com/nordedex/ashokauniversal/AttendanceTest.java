@@ -1,0 +1,209 @@
+package com.nordedex.ashokauniversal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+/** Attendance, its month detail, the overall attendance page and the school calendar. */
+public class AttendanceTest extends AppTest {
+
+	@Test
+	public void attendanceShowsEachMonthAndTheOverallPercentage() {
+		AttendanceScreen a = (AttendanceScreen) fromMenu(R.id.six);
+		waitFor("attendance", () -> text(a, R.id.total_percentage).length() > 0);
+		assertEquals("93.70%", text(a, R.id.total_percentage));
+		assertEquals("June 2026", text(a, R.id.from_date));
+		assertEquals("December 2026", text(a, R.id.to_date));
+		String shown = screenText(a);
+		assertTrue(shown, shown.contains("June 2026\n91.67%\nJuly 2026\n91.30%\nAugust 2026\n95.00%\n"));
+		assertTrue(shown, shown.contains("October 2026\n100.00%\nNovember 2026\n93.75%\nDecember 2026\n84.62%\n"));
+	}
+
+	@Test
+	public void pickersChooseTheRangeAndItsRules() {
+		AttendanceScreen a = (AttendanceScreen) fromMenu(R.id.six);
+		waitFor("attendance", () -> text(a, R.id.total_percentage).length() > 0);
+
+		pickMonth(a, R.id.ll_from, "Select Month From", 4);
+		assertEquals("October 2026", text(a, R.id.from_date));
+		a.findViewById(R.id.go_btn).performClick();
+		waitFor("October to December", () -> text(a, R.id.total_percentage).equals("94.00%"));
+		assertEquals(3, ((ListView) a.findViewById(R.id.list_data)).getCount());
+
+		// from after to
+		pickMonth(a, R.id.ll_to, "Select Month To", 3);
+		a.findViewById(R.id.go_btn).performClick();
+		idle();
+		assertTrue(dialogText(), dialogText().contains("Error!\nInvalid Selection\n"));
+
+		// months without records: the server answers "0"
+		pickMonth(a, R.id.ll_from, "Select Month From", 11);
+		pickMonth(a, R.id.ll_to, "Select Month To", 11);
+		assertEquals("May 2027", text(a, R.id.to_date));
+		a.findViewById(R.id.go_btn).performClick();
+		waitFor("the empty answer", () -> text(a, R.id.total_percentage).isEmpty());
+		assertEquals(0, ((ListView) a.findViewById(R.id.list_data)).getCount());
+
+		offline();
+		a.findViewById(R.id.go_btn).performClick();
+		idle();
+		assertTrue(dialogText(), dialogText().contains("The Internet connection appears to be offline."));
+	}
+
+	@Test
+	public void monthDetailShowsTheDaysAndStepsToOtherMonths() {
+		AttendanceScreen a = (AttendanceScreen) fromMenu(R.id.six);
+		waitFor("attendance", () -> text(a, R.id.total_percentage).length() > 0);
+		ListView list = (ListView) a.findViewById(R.id.list_data);
+		list.performItemClick(null, 6, 6);
+		AttendanceDetail_Screen d = open(nextStarted(a));
+		assertEquals("December 2026", text(d, R.id.top_month));
+		assertEquals("13", text(d, R.id.totaldays_txt));
+		assertEquals("11", text(d, R.id.present_days_txt));
+		assertEquals("2", text(d, R.id.absent_days_txt));
+		assertEquals("84.62 %", text(d, R.id.attendance_txt));
+		assertEquals(View.INVISIBLE, d.findViewById(R.id.arrow_next).getVisibility());
+
+		d.findViewById(R.id.arrow_previous).performClick();
+		waitFor("November", () -> text(d, R.id.totaldays_txt).equals("16"));
+		assertEquals("November 2026", text(d, R.id.top_month));
+		assertEquals("15", text(d, R.id.present_days_txt));
+		assertEquals("1", text(d, R.id.absent_days_txt));
+		assertEquals("93.75 %", text(d, R.id.attendance_txt));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.arrow_next).getVisibility());
+	}
+
+	@Test
+	public void overallPageIsMadeFromTheDayRecords() {
+		AttendanceScreen a = (AttendanceScreen) fromMenu(R.id.six);
+		a.findViewById(R.id.overall).performClick();
+		OverAllAttendanceScreen o = open(nextStarted(a));
+		WebView page = (WebView) o.findViewById(R.id.alldata);
+		String base = server.root() + "campus1/stud-attendance-charts-app?school_id=1&api_key=YOUR_API_KEY"
+				+ "&academic_year_id=4&parent_id=11&student_id=101";
+		assertEquals(base + "&from_date=2026-06&to_date=2026-12", shadowOf(page).getLastLoadedUrl());
+		String html = new GetAllStuff().fetchResult(shadowOf(page).getLastLoadedUrl());
+		assertTrue(html, html.contains("<td>June 2026</td><td>11</td><td>1</td>"));
+		assertTrue(html, html.contains("<td>Overall</td><td>119</td><td>8</td>") && html.contains("93.70%"));
+
+		pickMonth(o, R.id.ll_from, "Select Month From", 4);
+		o.findViewById(R.id.go_btn).performClick();
+		assertEquals(base + "&from_date=2026-10&to_date=2026-12", shadowOf(page).getLastLoadedUrl());
+		html = new GetAllStuff().fetchResult(shadowOf(page).getLastLoadedUrl());
+		assertTrue(html, html.contains("<td>Overall</td><td>47</td><td>3</td>") && html.contains("94.00%"));
+	}
+
+	@Test
+	public void calendarShowsTheMonthsEventsAndStepsMonths() {
+		SchoolCalendarScreen c = (SchoolCalendarScreen) fromMenu(R.id.five);
+		ListView list = (ListView) c.findViewById(R.id.list_data);
+		waitFor("the events", () -> list.getChildCount() == 3);
+		assertEquals("December 2026", text(c, R.id.top_month));
+		String shown = screenText(c);
+		assertTrue(shown, shown.contains("05\nSAT\nAnnual Sports Day\n08:00 AM To 01:00 PM\n"));
+		assertTrue(shown, shown.contains("17\nTHU\nParent-Teacher Meeting\n10:00 AM To 12:30 PM\nShow Details\n"));
+		assertTrue(shown, shown.contains("25\nFRI\nChristmas\n"));
+		assertTrue(shown, !shown.contains("Collect the Term 1"));
+		assertEquals(c.getResources().getColor(R.color.red), title(list, 2).getCurrentTextColor());
+		assertEquals(Color.BLACK, title(list, 0).getCurrentTextColor());
+
+		((View) list.getChildAt(1).findViewById(R.id.txt_view_desc)).performClick();
+		shown = screenText(c);
+		assertTrue(shown, shown.contains("Hide Details\nDescription\nCollect the Term 1 report card from the class teacher.\n"));
+
+		c.findViewById(R.id.arrow_next).performClick();
+		waitFor("January", () -> screenText(c).contains("Republic Day Flag Hoisting"));
+		assertEquals("January 2027", text(c, R.id.top_month));
+		assertTrue(screenText(c).contains("20\nWED\nDrawing Competition\n"));
+		c.findViewById(R.id.arrow_next).performClick();
+		waitFor("February", () -> c.findViewById(R.id.text_no_record).getVisibility() == View.VISIBLE);
+		assertEquals(0, list.getCount());
+		c.findViewById(R.id.arrow_previous).performClick();
+		waitFor("January again", () -> list.getCount() == 2);
+		assertEquals(View.GONE, c.findViewById(R.id.text_no_record).getVisibility());
+	}
+
+	@Test
+	public void notificationForAnotherChildSwitchesToThatChild() throws Exception {
+		fromMenu(R.id.six);
+		NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.notify(7, new Notification());
+		Intent i = new Intent(context(), AttendanceScreen.class).putExtra("notificationId", 7)
+				.putExtra("temp_Student_id1", "102").putExtra("Which_data", "").putExtra("temp_event_date", "");
+		AttendanceScreen a = open(i);
+		assertNull(shadowOf(nm).getNotification(7));
+		waitFor("Diya's attendance", () -> text(a, R.id.total_percentage).length() > 0);
+		assertEquals("94.49%", text(a, R.id.total_percentage));
+		assertEquals("102", AppConstant.Student_id);
+		assertEquals("8", AppConstant.Class_id);
+		assertEquals("102", context().getSharedPreferences("MyPref", 0).getString("temp_Student_id", ""));
+
+		// an event notification for Aarav opens the calendar on the event's month
+		nm.notify(8, new Notification());
+		i = new Intent(context(), SchoolCalendarScreen.class).putExtra("notificationId", 8)
+				.putExtra("temp_Student_id1", "101").putExtra("temp_event_date", "2026-11-14");
+		SchoolCalendarScreen c = open(i);
+		assertNull(shadowOf(nm).getNotification(8));
+		waitFor("November's events", () -> screenText(c).contains("Children's Day"));
+		assertEquals("November 2026", text(c, R.id.top_month));
+		assertEquals("101", AppConstant.Student_id);
+		assertTrue(screenText(c).contains("09\nMON\nDiwali Vacation\n"));
+	}
+
+	/** Opens the dashboard, as after picking the child, and taps a row of its side menu. */
+	private Activity fromMenu(int row) {
+		try {
+			signIn(1, "9876500011", "secret11");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		pickChild("101");
+		Activity d = open(DashboardScreen.class);
+		waitFor("the calendar months", () -> !new GetAllStuff().Get_CalYear(context()).equals("0"));
+		d.findViewById(row).performClick();
+		return open(nextStarted(d));
+	}
+
+	private void pickMonth(Activity a, int field, String title, int index) {
+		ShadowDialog.reset();
+		a.findViewById(field).performClick();
+		idle();
+		assertTrue(dialogText(), dialogText().startsWith(title));
+		ListView months = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+		months.performItemClick(null, index, index);
+		idle();
+	}
+
+	private TextView title(ListView list, int row) {
+		return (TextView) list.getChildAt(row).findViewById(R.id.event_title);
+	}
+
+	private void offline() {
+		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	private void idle() {
+		waitFor("the main looper", () -> true);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
