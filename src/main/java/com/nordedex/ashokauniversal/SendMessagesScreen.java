@@ -90,7 +90,8 @@ public class SendMessagesScreen extends Activity {
 				if (flag_select == 0) {
 					if (list_data.size() > 0) {
 						for (int i = 0; i < list_data.size(); i++) {
-
+							// skip rows that were already ticked one by one, as the inbox does
+							if (!delete_id.contains(list_data.get(i).getId()))
 							delete_id.add(list_data.get(i).getId());
 							selection_all.setBackgroundDrawable(getResources()
 									.getDrawable(R.drawable.box_selected));
@@ -485,9 +486,10 @@ public class SendMessagesScreen extends Activity {
 									res_data.put(res_data_new.getJSONObject(aa));
 								}
 								for (int aa = 0; aa < res_data_new.length(); aa++) {
+									// Sent rows name their recipient in "toName", as on the first page.
 									String title_String = res_data_new
 											.getJSONObject(aa).getString(
-													"fromName");
+													"toName");
 									String lbl = "To : ";
 									list_data
 											.add(new SentMsgThreadGetSet(
