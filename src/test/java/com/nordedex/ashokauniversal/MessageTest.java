@@ -34,6 +34,9 @@ public class MessageTest extends AppTest {
 		signIn(1, "9876500011", "secret11");
 		pickChild(child);
 		DashboardScreen dashboard = open(DashboardScreen.class);
+		while (nextStarted(dashboard) != null) {
+			// what the child's pick and the dashboard started before the tap
+		}
 		dashboard.findViewById(R.id.communi).performClick();
 		return loaded(open(nextStarted(dashboard)));
 	}
@@ -173,7 +176,7 @@ public class MessageTest extends AppTest {
 		ListView list = list(inbox);
 		row(list, 2).findViewById(R.id.replay_img).performClick();
 		InboxReplayScreen reply = open(nextStarted(inbox));
-		assertEquals("Dr. Meera Joshi\nAnnual day practice\n", screenText(reply).substring(0, 35));
+		assertTrue(screenText(reply).startsWith("Dr. Meera Joshi\nAnnual day practice\n"));
 
 		setText(reply, R.id.msg_txt, "   ");
 		reply.findViewById(R.id.send_btn).performClick();

@@ -23,6 +23,9 @@ public class SuggestionTest extends AppTest {
 		signIn(1, "9876500011", "secret11");
 		pickChild(child);
 		DashboardScreen dashboard = open(DashboardScreen.class);
+		while (nextStarted(dashboard) != null) {
+			// what the child's pick and the dashboard started before the tap
+		}
 		dashboard.findViewById(R.id.aboutusll).performClick();
 		EdunetTabActivity tabs = open(nextStarted(dashboard));
 		waitFor("the pages", () -> tabs.findViewById(R.id.fs_msg_txt) != null);
