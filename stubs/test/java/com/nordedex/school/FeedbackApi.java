@@ -205,7 +205,7 @@ final class FeedbackApi {
 		});
 	}
 
-	private static JSONObject student(SchoolServer server, String studentId) {
+	private static JSONObject student(SchoolServer server, String studentId) throws Exception {
 		JSONArray students = server.data("accounts").getJSONArray("students");
 		for (int i = 0; i < students.length(); i++) {
 			if (students.getJSONObject(i).optString("student_id").equals(studentId)) {
@@ -215,7 +215,7 @@ final class FeedbackApi {
 		return null;
 	}
 
-	private static JSONObject exam(JSONObject d, String classId, String examId) {
+	private static JSONObject exam(JSONObject d, String classId, String examId) throws Exception {
 		JSONArray exams = d.getJSONObject("exams").optJSONArray(classId);
 		for (int i = 0; exams != null && i < exams.length(); i++) {
 			if (exams.getJSONObject(i).getString("id").equals(examId)) {
@@ -225,7 +225,7 @@ final class FeedbackApi {
 		return null;
 	}
 
-	private static String classOfSubject(JSONObject d, String subjectId) {
+	private static String classOfSubject(JSONObject d, String subjectId) throws Exception {
 		JSONObject all = d.getJSONObject("subjects");
 		for (java.util.Iterator<String> it = all.keys(); it.hasNext();) {
 			String classId = it.next();
@@ -239,7 +239,7 @@ final class FeedbackApi {
 		return "";
 	}
 
-	private static String subjectName(JSONObject d, String classId, String subjectId) {
+	private static String subjectName(JSONObject d, String classId, String subjectId) throws Exception {
 		JSONArray subjects = d.getJSONObject("subjects").getJSONArray(classId);
 		for (int i = 0; i < subjects.length(); i++) {
 			if (subjects.getJSONObject(i).getString("subject_id").equals(subjectId)) {
@@ -249,7 +249,7 @@ final class FeedbackApi {
 		return subjectId;
 	}
 
-	private static JSONObject rating(JSONObject d, String ratingId) {
+	private static JSONObject rating(JSONObject d, String ratingId) throws Exception {
 		JSONArray ratings = d.getJSONArray("ratings");
 		for (int i = 0; i < ratings.length(); i++) {
 			if (ratings.getJSONObject(i).getString("rating_id").equals(ratingId)) {
@@ -260,7 +260,7 @@ final class FeedbackApi {
 	}
 
 	/** Whether every subject of the class has a rating for every parameter. */
-	private static boolean complete(JSONObject d, String classId, JSONObject given) {
+	private static boolean complete(JSONObject d, String classId, JSONObject given) throws Exception {
 		JSONArray subjects = d.getJSONObject("subjects").getJSONArray(classId);
 		JSONArray params = d.getJSONArray("parameters");
 		for (int i = 0; i < subjects.length(); i++) {
@@ -274,12 +274,12 @@ final class FeedbackApi {
 		return true;
 	}
 
-	private static JSONArray studentFeedback(JSONObject d, String studentId, String examId) {
+	private static JSONArray studentFeedback(JSONObject d, String studentId, String examId) throws Exception {
 		JSONObject byExam = d.getJSONObject("student_feedback").optJSONObject(studentId);
 		return byExam == null ? null : byExam.optJSONArray(examId);
 	}
 
-	private static JSONObject child(JSONObject parent, String key) {
+	private static JSONObject child(JSONObject parent, String key) throws Exception {
 		JSONObject c = parent.optJSONObject(key);
 		if (c == null) {
 			c = new JSONObject();
@@ -288,7 +288,7 @@ final class FeedbackApi {
 		return c;
 	}
 
-	private static boolean has(JSONArray a, String value) {
+	private static boolean has(JSONArray a, String value) throws Exception {
 		for (int i = 0; i < a.length(); i++) {
 			if (a.optString(i).equals(value)) {
 				return true;
