@@ -1,0 +1,233 @@
+package com.nordedex.ashokauniversal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+/** Teacher's Feedback: rating the teachers and the chart of the teachers' feedback. */
+public class FeedbackTest extends AppTest {
+
+	@Test
+	public void ratingEveryTeacherSendsTheFeedbackAndReleasesTheResult() {
+		signInAs101();
+		FeebackTabActivity a = openFeedback();
+		View tab = tab(a, 0);
+		List<TextView> rows = rows(tab, 9, "Select");
+		assertEquals("5", text(tab, R.id.class_txt));
+		assertEquals("A", text(tab, R.id.division_txt));
+		assertEquals("First Unit Test", text(tab, R.id.exam_txt));
+		assertEquals("All", text(tab, R.id.sub_txt));
+		String shown = screenText(a);
+		assertTrue(shown, shown.contains("Mathematics\nAnil Deshmukh\nExplains clearly\nSelect\n"));
+		assertTrue(shown, shown.contains("Science\nFarah Shaikh\n"));
+
+		tab.findViewById(R.id.send_btn).performClick();
+		idle();
+		assertTrue(dialogText().contains("Please provide feedback for all parameters."));
+		pick(rows.get(0), "Good");
+		pick(rows.get(0), "Excellent");
+		assertEquals("Excellent", rows.get(0).getText().toString());
+		ShadowDialog.reset();
+		tab.findViewById(R.id.send_btn).performClick();
+		idle();
+		assertTrue(dialogText().contains("Please provide feedback for all parameters."));
+
+		for (int i = 1; i < rows.size(); i++) {
+			pick(rows.get(i), i % 2 == 0 ? "Good" : "Average");
+		}
+		tab.findViewById(R.id.send_btn).performClick();
+		final FeebackTabActivity host = a;
+		final Intent[] started = new Intent[1];
+		waitFor("the exam results", () -> (started[0] = nextStarted(host)) != null);
+		assertEquals(ExamTabActivity.class.getName(), started[0].getComponent().getClassName());
+		assertEquals("2", started[0].getStringExtra("Which_data"));
+		assertTrue((started[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		assertTrue(a.isFinishing());
+
+		// sent ratings come back as rated rows that can no longer be changed
+		View again = tab(openFeedback(), 0);
+		rows = rows(again, 9, "Excellent");
+		assertEquals("Excellent", rows.get(0).getText().toString());
+		assertEquals("Good", rows.get(2).getText().toString());
+		assertEquals("Average", rows.get(8).getText().toString());
+		assertEquals(View.GONE, again.findViewById(R.id.send_btn).getVisibility());
+		Dialog before = ShadowDialog.getLatestDialog();
+		rows.get(1).performClick();
+		assertTrue(before == ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void rowsFollowTheExamAndSubjectChosenWithGo() {
+		signInAs101();
+		FeebackTabActivity a = openFeedback();
+		View tab = tab(a, 0);
+		rows(tab, 9, null);
+
+		// the exam picker changes the exam and resets the subjects, the rows wait for Go
+		tab.findViewById(R.id.exam_txt).performClick();
+		choose("First Term Exam");
+		assertEquals("First Term Exam", text(tab, R.id.exam_txt));
+		tab.findViewById(R.id.go_btn).performClick();
+		List<TextView> rows = rows(tab, 9, "Excellent");
+		// English was rated for this exam before: those rows show their rating and stay shut
+		assertEquals("Excellent", rows.get(0).getText().toString());
+		assertEquals("Good", rows.get(1).getText().toString());
+		assertEquals("Select", rows.get(3).getText().toString());
+		Dialog before = ShadowDialog.getLatestDialog();
+		rows.get(0).performClick();
+		assertTrue(before == ShadowDialog.getLatestDialog());
+		pick(rows.get(3), "Good");
+		ShadowDialog.reset();
+		tab.findViewById(R.id.send_btn).performClick();
+		idle();
+		assertTrue(dialogText().contains("Please provide feedback for all parameters."));
+
+		tab.findViewById(R.id.sub_txt).performClick();
+		choose("Science");
+		tab.findViewById(R.id.go_btn).performClick();
+		rows = rows(tab, 3, "Select");
+		String shown = screenText(a);
+		assertTrue(shown, shown.contains("Science\nFarah Shaikh\n"));
+		assertFalse(shown, shown.contains("English"));
+	}
+
+	@Test
+	public void feedbackChartLoadsForTheChosenExamAndParameter() {
+		signInAs101();
+		FeebackTabActivity a = openFeedback();
+		View tab = tab(a, 1);
+		final WebView chart = (WebView) tab.findViewById(R.id.alldata);
+		waitFor("the chart", () -> shadowOf(chart).getLastLoadedUrl() != null);
+		String url = shadowOf(chart).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(server.root() + "campus1/stud-feedback-charts-app?school_id=1&"));
+		assertTrue(url, url.contains("&academic_year_id=4&parent_id=11&student_id=101&exam_id=301"));
+		assertFalse(url, url.contains("parameter_id"));
+		String page = new GetAllStuff().fetchResult(url);
+		assertTrue(page, page.contains("Discipline") && page.contains("Homework"));
+		assertTrue(page, page.contains("English: Excellent") && page.contains("Mathematics: Average"));
+
+		tab.findViewById(R.id.sub_txt).performClick();
+		choose("Class participation");
+		tab.findViewById(R.id.go_btn).performClick();
+		url = shadowOf(chart).getLastLoadedUrl();
+		assertTrue(url, url.endsWith("&exam_id=301&parameter_id=22"));
+		page = new GetAllStuff().fetchResult(url);
+		assertTrue(page, page.contains("Class participation") && page.contains("Science: Excellent"));
+		assertFalse(page, page.contains("Discipline"));
+	}
+
+	@Test
+	public void noExamsAndOfflineShowTheirMessages() throws Exception {
+		// campus 2 has no feedback exams for Kabir's class: the server answers "0"
+		signIn(2, "9876500012", "secret12");
+		pickChild("201");
+		FeebackTabActivity a = openFeedback();
+		final View rate = tab(a, 0), chart = tab(a, 1);
+		waitFor("no records", () -> rate.findViewById(R.id.no_records).getVisibility() == View.VISIBLE
+				&& chart.findViewById(R.id.no_records).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, rate.findViewById(R.id.scrol_all).getVisibility());
+		assertEquals(View.GONE, rate.findViewById(R.id.send_btn).getVisibility());
+		assertEquals(View.GONE, chart.findViewById(R.id.alldata).getVisibility());
+
+		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ShadowDialog.reset();
+		tab(openFeedback(), 0);
+		idle();
+		assertTrue(dialogText().contains("The Internet connection appears to be offline."));
+	}
+
+	private void signInAs101() {
+		try {
+			signIn(1, "9876500011", "secret11");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		pickChild("101");
+	}
+
+	/** From the dashboard's side menu, as the parent does. */
+	private FeebackTabActivity openFeedback() {
+		DashboardScreen dash = open(DashboardScreen.class);
+		dash.findViewById(R.id.nine).performClick();
+		return open(nextStarted(dash));
+	}
+
+	private View tab(final FeebackTabActivity a, int position) {
+		final String tag = "android:switcher:" + R.id.viewpager + ":" + position;
+		waitFor("tab " + position, () -> {
+			Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
+			return f != null && f.getView() != null;
+		});
+		return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
+	}
+
+	/** The rating cells of the rows, once the expected rows have been built. */
+	private List<TextView> rows(View tab, final int count, final String first) {
+		final ViewGroup box = (ViewGroup) tab.findViewById(R.id.add_view);
+		final List<TextView> rows = new ArrayList<TextView>();
+		waitFor(count + " rows", () -> {
+			rows.clear();
+			collect(box, rows);
+			return rows.size() == count && (first == null || rows.get(0).getText().toString().equals(first));
+		});
+		return rows;
+	}
+
+	private static void collect(View v, List<TextView> out) {
+		if (v instanceof TextView && v.hasOnClickListeners()) {
+			out.add((TextView) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	private void pick(TextView row, String rating) {
+		row.performClick();
+		choose(rating);
+		assertEquals(rating, row.getText().toString());
+	}
+
+	/** Taps the entry of the open picker dialog. */
+	private void choose(final String entry) {
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (((TextView) row.findViewById(R.id.subject_txt)).getText().toString().equals(entry)) {
+				list.performItemClick(row, i, i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no entry " + entry);
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}
