@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,25 +28,25 @@ import android.widget.TextView;
 public class FeedbackTest extends AppTest {
 
 	@Test
-	public void ratingEveryTeacherSendsTheFeedbackAndReleasesTheResult() {
-		signInAs101();
+	public void ratingEveryTeacherSendsTheFeedbackAndReleasesTheResult() throws Exception {
+		signIn(1, "9876500011", "secret11");
+		pickChild("102");
 		FeebackTabActivity a = openFeedback();
 		View tab = tab(a, 0);
-		List<TextView> rows = rows(tab, 9, "Select");
-		assertEquals("5", text(tab, R.id.class_txt));
-		assertEquals("A", text(tab, R.id.division_txt));
-		assertEquals("First Unit Test", text(tab, R.id.exam_txt));
+		List<TextView> rows = rows(tab, 6, "Select");
+		assertEquals("3", text(tab, R.id.class_txt));
+		assertEquals("B", text(tab, R.id.division_txt));
+		assertEquals("First Term Exam", text(tab, R.id.exam_txt));
 		assertEquals("All", text(tab, R.id.sub_txt));
 		String shown = screenText(a);
-		assertTrue(shown, shown.contains("Mathematics\nAnil Deshmukh\nExplains clearly\nSelect\n"));
-		assertTrue(shown, shown.contains("Science\nFarah Shaikh\n"));
+		assertTrue(shown, shown.contains("English\nKavita Rane\nExplains clearly\nSelect\n"));
+		assertTrue(shown, shown.contains("Mathematics\nAnil Deshmukh\n"));
 
 		tab.findViewById(R.id.send_btn).performClick();
 		idle();
 		assertTrue(dialogText().contains("Please provide feedback for all parameters."));
 		pick(rows.get(0), "Good");
 		pick(rows.get(0), "Excellent");
-		assertEquals("Excellent", rows.get(0).getText().toString());
 		ShadowDialog.reset();
 		tab.findViewById(R.id.send_btn).performClick();
 		idle();
@@ -63,12 +64,25 @@ public class FeedbackTest extends AppTest {
 		assertTrue((started[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertTrue(a.isFinishing());
 
-		// sent ratings come back as rated rows that can no longer be changed
+		// the exam's result is no longer held back
+		ExamTabActivity exams = open(started[0]);
+		final ListView results = (ListView) tab(exams, 1).findViewById(R.id.list_data);
+		waitFor("the exam list", () -> results.getAdapter() != null && results.getAdapter().getCount() > 1);
+		ShadowDialog.reset();
+		for (int i = 0; i < results.getAdapter().getCount(); i++) {
+			if (text(results.getAdapter().getView(i, null, results)).contains("First Term Exam")) {
+				results.performItemClick(results, i, i);
+			}
+		}
+		idle();
+		assertEquals("", dialogText());
+		assertEquals(ExamSchduleResult.class.getName(), nextStarted(exams).getComponent().getClassName());
+
+		// the sent ratings come back as rated rows that can no longer be changed
 		View again = tab(openFeedback(), 0);
-		rows = rows(again, 9, "Excellent");
-		assertEquals("Excellent", rows.get(0).getText().toString());
+		rows = rows(again, 6, "Excellent");
 		assertEquals("Good", rows.get(2).getText().toString());
-		assertEquals("Average", rows.get(8).getText().toString());
+		assertEquals("Average", rows.get(5).getText().toString());
 		assertEquals(View.GONE, again.findViewById(R.id.send_btn).getVisibility());
 		Dialog before = ShadowDialog.getLatestDialog();
 		rows.get(1).performClick();
@@ -83,6 +97,7 @@ public class FeedbackTest extends AppTest {
 		rows(tab, 9, null);
 
 		// the exam picker changes the exam and resets the subjects, the rows wait for Go
+		assertEquals("Second Unit Test", text(tab, R.id.exam_txt));
 		tab.findViewById(R.id.exam_txt).performClick();
 		choose("First Term Exam");
 		assertEquals("First Term Exam", text(tab, R.id.exam_txt));
@@ -119,7 +134,7 @@ public class FeedbackTest extends AppTest {
 		waitFor("the chart", () -> shadowOf(chart).getLastLoadedUrl() != null);
 		String url = shadowOf(chart).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(server.root() + "campus1/stud-feedback-charts-app?school_id=1&"));
-		assertTrue(url, url.contains("&academic_year_id=4&parent_id=11&student_id=101&exam_id=301"));
+		assertTrue(url, url.contains("&academic_year_id=4&parent_id=11&student_id=101&exam_id=303"));
 		assertFalse(url, url.contains("parameter_id"));
 		String page = new GetAllStuff().fetchResult(url);
 		assertTrue(page, page.contains("Discipline") && page.contains("Homework"));
@@ -129,7 +144,7 @@ public class FeedbackTest extends AppTest {
 		choose("Class participation");
 		tab.findViewById(R.id.go_btn).performClick();
 		url = shadowOf(chart).getLastLoadedUrl();
-		assertTrue(url, url.endsWith("&exam_id=301&parameter_id=22"));
+		assertTrue(url, url.endsWith("&exam_id=303&parameter_id=22"));
 		page = new GetAllStuff().fetchResult(url);
 		assertTrue(page, page.contains("Class participation") && page.contains("Science: Excellent"));
 		assertFalse(page, page.contains("Discipline"));
@@ -172,7 +187,8 @@ public class FeedbackTest extends AppTest {
 		return open(nextStarted(dash));
 	}
 
-	private View tab(final FeebackTabActivity a, int position) {
+	/** The view of a tab of a paged screen. */
+	private View tab(final FragmentActivity a, int position) {
 		final String tag = "android:switcher:" + R.id.viewpager + ":" + position;
 		waitFor("tab " + position, () -> {
 			Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
@@ -225,6 +241,17 @@ public class FeedbackTest extends AppTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String text(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "\n";
+		}
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			b.append(text(((ViewGroup) v).getChildAt(i)));
+		}
+		return b.toString();
 	}
 
 	private static String text(View root, int id) {

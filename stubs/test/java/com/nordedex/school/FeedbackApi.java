@@ -18,17 +18,25 @@ final class FeedbackApi {
 	static void install(final SchoolServer server) {
 		final JSONObject d = server.data("feedback");
 
-		// [{"school_id","class_id"}] -> the class's feedback exams
+		// [{"school_id","class_id"}] -> the class's exams that take feedback
 		server.on("GetTeacherFeedback_Exam.php", r -> {
-			JSONArray exams = d.getJSONObject("exams").optJSONArray(r.first().optString("class_id"));
-			return exams == null || exams.length() == 0 ? "0" : exams.toString();
+			JSONArray ids = d.getJSONObject("exams").optJSONArray(r.first().optString("class_id"));
+			JSONArray out = new JSONArray();
+			for (int i = 0; ids != null && i < ids.length(); i++) {
+				JSONObject e = exam(server, d, r.first().optString("class_id"), ids.getString(i));
+				if (e != null && e.getString("school_id").equals(r.first().optString("school_id"))) {
+					out.put(new JSONObject().put("id", e.getString("id")).put("exam_name", e.getString("exam_name"))
+							.put("is_grading", e.getString("is_grading")));
+				}
+			}
+			return out.length() == 0 ? "0" : out.toString();
 		});
 
 		// [{"exam_id","school_id","student_id"}] -> the subjects of the student's class
 		server.on("GetTeacherFeedback_Subject.php", r -> {
 			JSONObject student = student(server, r.first().optString("student_id"));
 			String classId = student == null ? "" : student.optString("class_id");
-			if (exam(d, classId, r.first().optString("exam_id")) == null) {
+			if (exam(server, d, classId, r.first().optString("exam_id")) == null) {
 				return "0";
 			}
 			JSONArray out = new JSONArray();
@@ -49,7 +57,7 @@ final class FeedbackApi {
 			String examId = q.optString("exam_id"), subjectId = q.optString("subject_id");
 			JSONObject student = student(server, studentId);
 			if (student == null || !student.optString("parent_id").equals(q.optString("parent_id"))
-					|| !student.optString("class_id").equals(classId) || exam(d, classId, examId) == null) {
+					|| !student.optString("class_id").equals(classId) || exam(server, d, classId, examId) == null) {
 				return "0";
 			}
 			JSONObject given = d.getJSONObject("given").optJSONObject(studentId);
@@ -96,7 +104,7 @@ final class FeedbackApi {
 				}
 			}
 			String examId = q.optString("exam_id");
-			if (student == null || exam(d, classId, examId) == null) {
+			if (student == null || exam(server, d, classId, examId) == null) {
 				return "0";
 			}
 			for (int i = 0; i < values.length(); i++) {
@@ -215,9 +223,14 @@ final class FeedbackApi {
 		return null;
 	}
 
-	private static JSONObject exam(JSONObject d, String classId, String examId) throws Exception {
-		JSONArray exams = d.getJSONObject("exams").optJSONArray(classId);
-		for (int i = 0; exams != null && i < exams.length(); i++) {
+	/** The exam (exams.json) if it is one of the class's feedback exams. */
+	private static JSONObject exam(SchoolServer server, JSONObject d, String classId, String examId) throws Exception {
+		JSONArray ids = d.getJSONObject("exams").optJSONArray(classId);
+		if (ids == null || !has(ids, examId)) {
+			return null;
+		}
+		JSONArray exams = server.data("exams").getJSONArray("exams");
+		for (int i = 0; i < exams.length(); i++) {
 			if (exams.getJSONObject(i).getString("id").equals(examId)) {
 				return exams.getJSONObject(i);
 			}
