@@ -6,7 +6,8 @@ import org.json.JSONObject;
 
 /**
  * Teacher feedback (exams, subjects, rows, submit), the teachers' feedback on the student (its
- * parameters and the chart page) and the extra-curricular list, from school/feedback.json.
+ * parameters and the chart page) and the extra-curricular list, from school/feedback.json (the
+ * exams themselves, and the students, from exams.json and accounts.json).
  * A submit that completes an exam's feedback clears that exam from the student's
  * "feedback_owed" list in school/exams.json, which holds back its result.
  */
