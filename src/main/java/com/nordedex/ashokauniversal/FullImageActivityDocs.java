@@ -1,6 +1,13 @@
 package com.nordedex.ashokauniversal;
 
-import android.app.Activity;
+/**
+ * FullImageActivity for the document screens, whose "pic_url" is relative to the school's site
+ * root (prefs "base1").
+ */
+public class FullImageActivityDocs extends FullImageActivity {
 
-public class FullImageActivityDocs extends Activity {
+	@Override
+	String imageUrl(int position) {
+		return new SettingsApp(con).getApiTypeBase() + super.imageUrl(position);
+	}
 }
