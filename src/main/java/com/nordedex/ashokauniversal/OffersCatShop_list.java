@@ -349,9 +349,10 @@ public class OffersCatShop_list extends Activity {
             try {
                 vh.txt_shop_name.setText(shops.get(position).getshop_name());
                 // An empty banner name skips the network load and uses the bundled banner as
-                // background.
+                // background; the empty URI also drops the banner a recycled row still shows.
                 if (shops.get(position).getshop_image().equalsIgnoreCase("")) {
                     vh.fl_banner.setBackgroundResource(R.drawable.shop_banner);
+                    loader_async.displayImage("", vh.fl_banner, options);
                 } else {
                     String img_url = mSettings.getShopBannerUrl() + shops.get(position).getshop_image();
                     loader_async.displayImage(img_url, vh.fl_banner, options);

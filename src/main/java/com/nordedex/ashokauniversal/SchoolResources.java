@@ -144,11 +144,11 @@ public class SchoolResources extends Act_TabBar {
 					 	
 					 	String event_search = "";
 					 	// Blank or whitespace-only text sends an empty search. Any other text is
-					 	// sent untrimmed.
+					 	// sent untrimmed and URL-encoded, as Go sends it.
 					 	if(event_txt.getText().toString().trim().equalsIgnoreCase("")){
 					 		event_search = "";
 					 	}else{
-					 		event_search = event_txt.getText().toString();
+					 		event_search = URLEncoder.encode(event_txt.getText().toString());
 					 	}
 					 	
 					 	all_stuff.Get_Both_id(mcontext);

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The offers host (/offers/): categories and shops for a school's offer id, a shop's offers with
+ * The offers host (/offers/): the categories and shops a school's offer id has, a shop's offers with
  * their state on the seed's "today" ("0" over, "1" not begun, "2" running), a shop's profile, and
  * the category icons and shop banners. A request without a school id is answered "2".
  * Seed: offers.json, {"today", "categories", "stores", "offers"}.
@@ -29,7 +29,7 @@ final class OfferApi {
 			}
 			JSONArray out = new JSONArray();
 			for (JSONObject c : each(data(server).getJSONArray("categories"))) {
-				if (!stores(server, school, c.getString("category_id")).isEmpty()) {
+				if (serves(c, school)) {
 					out.put(new JSONObject().put("category_id", c.getString("category_id"))
 							.put("category_name", c.getString("category_name")));
 				}
@@ -120,11 +120,21 @@ final class OfferApi {
 	private static List<JSONObject> stores(SchoolServer server, String school, String category) throws Exception {
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		for (JSONObject s : each(data(server).getJSONArray("stores"))) {
-			if (s.getString("category_id").equals(category) && s.getJSONArray("schools").toString().contains("\"" + school + "\"")) {
+			if (s.getString("category_id").equals(category) && serves(s, school)) {
 				l.add(s);
 			}
 		}
 		return l;
+	}
+
+	private static boolean serves(JSONObject o, String school) throws Exception {
+		JSONArray schools = o.getJSONArray("schools");
+		for (int i = 0; i < schools.length(); i++) {
+			if (schools.getString(i).equals(school)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static JSONObject data(SchoolServer server) {
