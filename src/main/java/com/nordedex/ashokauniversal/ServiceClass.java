@@ -80,7 +80,7 @@ public class ServiceClass {
 
             // fails (and skips the sync) when no logged-in customer id is stored
             JSONObject forimei = new JSONObject(Get_LoginData(mcontext).toString());
-            forimei.getJSONObject("customer_data").getString("id");
+            forimei.getString("id");
 
             /*******
              * Download list
@@ -131,18 +131,18 @@ public class ServiceClass {
     }
 
     /**
-     * Returns the stored "userlogin" string, or "0" when none is stored. Parsing "0" as a
+     * Returns the stored login ("LoginData"/"getdata"), or "0" when none is stored. Parsing "0" as a
      * JSONObject throws, which is how Sendalldata ends early.
      */
     public String Get_LoginData(Context mContext) {
         String result = "0";
 
-        SharedPreferences settings = mContext.getSharedPreferences("userdata", 0);
-        String ss = settings.getString("userlogin", null);
+        SharedPreferences settings = mContext.getSharedPreferences("LoginData", 0);
+        String ss = settings.getString("getdata", null);
         if (ss == null) {
             result = "0";
         } else {
-            result = settings.getString("userlogin", null);
+            result = settings.getString("getdata", null);
         }
         return result;
     }
