@@ -7,9 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import android.Manifest;
@@ -106,7 +113,7 @@ public class MessageTest extends AppTest {
 		assertEquals("20-Nov-2026|From : |Farah Shaikh|Reading week|", rowText(list, 9));
 
 		String unread = unreadOnServer("101");
-		waitFor("the unread count", () -> unread.equals(new Act_TabBar().Get_BubbleCount(context())));
+		waitFor("the unread count", () -> unread.equals(context().getSharedPreferences("buublecount", 0).getString("bubble", "")));
 		inbox.findViewById(R.id.menuclick).performClick();
 		assertEquals(" - " + unread, ((TextView) inbox.findViewById(R.id.communi_count)).getText().toString());
 	}
@@ -131,7 +138,27 @@ public class MessageTest extends AppTest {
 		assertEquals("0", unreadOnServer("102"));
 	}
 
+	/**
+	 * The app targets SDK 23, where DownloadManager saves to any folder of the external storage
+	 * (legacy storage); Robolectric's request checks only the device SDK and refuses "/edu_net",
+	 * and puts a folder name starting with "/" at the file system root instead of in the storage.
+	 */
+	@Implements(DownloadManager.Request.class)
+	public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
+		@RealObject
+		DownloadManager.Request request;
+
+		@Implementation
+		protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+			File dir = new File(Environment.getExternalStorageDirectory(), dirType);
+			dir.mkdirs();
+			setDestinationFromBase(dir, subPath);
+			return request;
+		}
+	}
+
 	@Test
+	@Config(shadows = LegacyStorageRequest.class)
 	public void readingAThreadMarksItReadAndItsAttachmentDownloadsThenOpens() throws Exception {
 		InBoxScreen inbox = inbox("101");
 		ListView list = list(inbox);
@@ -154,19 +181,20 @@ public class MessageTest extends AppTest {
 		shadowOf((Application) context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		thread.findViewById(R.id.download_btn).performClick();
 		DownloadManager dm = (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
-		String url = shadowOf(shadowOf(dm).getRequest(thread.downloadReference)).getUri().toString();
-		assertEquals(server.root() + "campus1/public/messages/Term2_Timetable.pdf", url);
+		ShadowDownloadManager.ShadowRequest download = shadowOf(shadowOf(dm).getRequest(thread.downloadReference));
+		assertEquals(server.root() + "campus1/public/messages/Term2_Timetable.pdf", download.getUri().toString());
 
-		// what DownloadManager does: the file lands in /edu_net; the next tap opens it
-		File file = new File(Environment.getExternalStorageDirectory(), "edu_net/Term2_Timetable.pdf");
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(new GetAllStuff().fetchResult(url).getBytes("UTF-8"));
+		// what DownloadManager does: the file lands where the request says, and the next tap opens it
+		File file = new File(download.getDestination().getPath());
+		try (InputStream in = new URL(download.getUri().toString()).openStream();
+				FileOutputStream out = new FileOutputStream(file)) {
+			out.write(in.readAllBytes());
 		}
 		thread.findViewById(R.id.download_btn).performClick();
 		Intent view = nextStarted(thread);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(file.getAbsolutePath(), view.getData().getPath());
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "edu_net/Term2_Timetable.pdf").getPath(),
+				view.getData().getPath());
 		assertEquals(1, shadowOf(dm).getRequestCount());
 	}
 
