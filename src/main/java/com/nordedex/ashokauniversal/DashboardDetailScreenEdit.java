@@ -128,7 +128,6 @@ public class DashboardDetailScreenEdit extends Activity implements View.OnClickL
 		dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 		// No soft keyboard opens for this field. Its text comes from the date picker.
 		db_txt.setInputType(InputType.TYPE_NULL);
-		db_txt.setOnClickListener(this);
 		addItemsOnSpinner_gender();
 	
 		back_btn.setOnClickListener(new View.OnClickListener() {
@@ -738,6 +737,7 @@ public class DashboardDetailScreenEdit extends Activity implements View.OnClickL
 		}
 
 		}, year1, month1, day1);
+		db_txt.setOnClickListener(this);
 	}
 	
 	@Override

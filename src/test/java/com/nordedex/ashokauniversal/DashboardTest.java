@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -71,7 +72,7 @@ public class DashboardTest extends AppTest {
 	@Test
 	public void dashboardShowsLatestItemsUnderTheirSections() throws Exception {
 		DashboardScreen d = dashboard("101");
-		assertTrue(screenText(d).contains("Aarav Patil"));
+		assertEquals("Aarav  Patil", ((TextView) d.findViewById(R.id.user_name)).getText().toString());
 		String rows = rows(d, R.id.dash_list);
 		// Two latest of each type, each group under its header; the older notice is left out.
 		assertEquals("NOTICES;View all >;|Winter break begins on 24 December.School reopens on 4 January.;|"
@@ -174,6 +175,7 @@ public class DashboardTest extends AppTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2018, 2, 5);
 		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("05-03-2018", dob2.getText().toString());
 		e2.findViewById(R.id.update_btn).performClick();
 		waitFor("the update", () -> "Information updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
