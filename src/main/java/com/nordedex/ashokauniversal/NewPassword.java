@@ -93,7 +93,7 @@ public class NewPassword extends Activity {
 
 					all_stuff.DailogShow("Error!", "Please enter both fields.", mcontext);
 
-				} else if(new_pwd.length()<6)
+				} else if(new_pwd.trim().length()<6)
 				{
 					all_stuff.DailogShow("Error!", "Password should have minimum 6 character.", mcontext);
 				}

@@ -170,7 +170,7 @@ public class AccountTest extends AppTest {
 			NewPassword reset = open(next);
 			newPassword(reset, "", "");
 			shows("Please enter both fields.");
-			newPassword(reset, "abc", "abc");
+			newPassword(reset, "  abcd  ", "  abcd  ");
 			shows("Password should have minimum 6 character.");
 			newPassword(reset, "newpass11", "newpass12");
 			shows("New Password and Confirm Password should be same.");
