@@ -32,6 +32,11 @@ public class AttendanceTest extends AppTest {
 		assertEquals("December 2026", text(a, R.id.to_date));
 		String shown = screenText(a);
 		assertTrue(shown, shown.contains("June 2026\n91.67%\nJuly 2026\n91.30%\nAugust 2026\n95.00%\n"));
+		ListView list = (ListView) a.findViewById(R.id.list_data);
+		assertEquals(7, list.getCount());
+		list.setSelection(6);
+		idle();
+		shown = screenText(a);
 		assertTrue(shown, shown.contains("October 2026\n100.00%\nNovember 2026\n93.75%\nDecember 2026\n84.62%\n"));
 	}
 

@@ -130,6 +130,9 @@ public class ExamTest extends AppTest {
 		((ViewPager) e.findViewById(R.id.viewpager)).setCurrentItem(1);
 		ListView exams = list(e, ExamResultActivity.class);
 		waitFor("the exams", () -> exams.getChildCount() == 4);
+		while (nextStarted(e) != null) {
+			// screens started before this one
+		}
 		return e;
 	}
 
