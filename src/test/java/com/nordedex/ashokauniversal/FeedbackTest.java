@@ -31,6 +31,11 @@ public class FeedbackTest extends AppTest {
 	public void ratingEveryTeacherSendsTheFeedbackAndReleasesTheResult() throws Exception {
 		signIn(1, "9876500011", "secret11");
 		pickChild("102");
+		// Diya's First Term Exam result is held back while its feedback is owed
+		ExamTabActivity exams = open(new Intent(context(), ExamTabActivity.class).putExtra("Which_data", "2"));
+		openResult(exams, "First Term Exam");
+		assertTrue(dialogText(), dialogText().contains("Please submit feedback for all the teachers"));
+
 		FeebackTabActivity a = openFeedback();
 		View tab = tab(a, 0);
 		List<TextView> rows = rows(tab, 6, "Select");
@@ -64,17 +69,9 @@ public class FeedbackTest extends AppTest {
 		assertTrue((started[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertTrue(a.isFinishing());
 
-		// the exam's result is no longer held back
-		ExamTabActivity exams = open(started[0]);
-		final ListView results = (ListView) tab(exams, 1).findViewById(R.id.list_data);
-		waitFor("the exam list", () -> results.getAdapter() != null && results.getAdapter().getCount() > 1);
-		ShadowDialog.reset();
-		for (int i = 0; i < results.getAdapter().getCount(); i++) {
-			if (text(results.getAdapter().getView(i, null, results)).contains("First Term Exam")) {
-				results.performItemClick(results, i, i);
-			}
-		}
-		idle();
+		// now it is not
+		exams = open(started[0]);
+		openResult(exams, "First Term Exam");
 		assertEquals("", dialogText());
 		assertEquals(ExamSchduleResult.class.getName(), nextStarted(exams).getComponent().getClassName());
 
@@ -185,6 +182,19 @@ public class FeedbackTest extends AppTest {
 		DashboardScreen dash = open(DashboardScreen.class);
 		dash.findViewById(R.id.nine).performClick();
 		return open(nextStarted(dash));
+	}
+
+	/** Taps the exam in the results tab. */
+	private void openResult(ExamTabActivity exams, String name) {
+		final ListView results = (ListView) tab(exams, 1).findViewById(R.id.list_data);
+		waitFor("the exam list", () -> results.getAdapter() != null && results.getAdapter().getCount() > 1);
+		ShadowDialog.reset();
+		for (int i = 0; i < results.getAdapter().getCount(); i++) {
+			if (text(results.getAdapter().getView(i, null, results)).contains(name)) {
+				results.performItemClick(results, i, i);
+			}
+		}
+		idle();
 	}
 
 	/** The view of a tab of a paged screen. */
