@@ -87,7 +87,7 @@ public class FeedbackTest extends AppTest {
 	}
 
 	@Test
-	public void rowsFollowTheExamAndSubjectChosenWithGo() {
+	public void rowsFollowTheExamAndSubjectChosenWithGo() throws Exception {
 		signInAs101();
 		FeebackTabActivity a = openFeedback();
 		View tab = tab(a, 0);
@@ -116,14 +116,14 @@ public class FeedbackTest extends AppTest {
 		tab.findViewById(R.id.sub_txt).performClick();
 		choose("Science");
 		tab.findViewById(R.id.go_btn).performClick();
-		rows = rows(tab, 3, "Select");
+		rows(tab, 3, "Select");
 		String shown = screenText(a);
 		assertTrue(shown, shown.contains("Science\nFarah Shaikh\n"));
 		assertFalse(shown, shown.contains("English"));
 	}
 
 	@Test
-	public void feedbackChartLoadsForTheChosenExamAndParameter() {
+	public void feedbackChartLoadsForTheChosenExamAndParameter() throws Exception {
 		signInAs101();
 		FeebackTabActivity a = openFeedback();
 		View tab = tab(a, 1);
@@ -160,20 +160,18 @@ public class FeedbackTest extends AppTest {
 		assertEquals(View.GONE, rate.findViewById(R.id.send_btn).getVisibility());
 		assertEquals(View.GONE, chart.findViewById(R.id.alldata).getVisibility());
 
+		DashboardScreen dash = open(DashboardScreen.class);
 		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		ShadowDialog.reset();
-		tab(openFeedback(), 0);
+		dash.findViewById(R.id.nine).performClick();
+		tab((FeebackTabActivity) open(nextStarted(dash)), 0);
 		idle();
 		assertTrue(dialogText().contains("The Internet connection appears to be offline."));
 	}
 
-	private void signInAs101() {
-		try {
-			signIn(1, "9876500011", "secret11");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+	private void signInAs101() throws Exception {
+		signIn(1, "9876500011", "secret11");
 		pickChild("101");
 	}
 
