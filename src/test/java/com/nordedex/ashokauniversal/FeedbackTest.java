@@ -31,6 +31,11 @@ public class FeedbackTest extends AppTest {
 	public void ratingEveryTeacherSendsTheFeedbackAndReleasesTheResult() throws Exception {
 		signIn(1, "9876500011", "secret11");
 		pickChild("102");
+		// Diya's First Term Exam result is held back while its feedback is owed
+		ExamTabActivity exams = open(new Intent(context(), ExamTabActivity.class).putExtra("Which_data", "2"));
+		openResult(exams, "First Term Exam");
+		assertTrue(dialogText(), dialogText().contains("Please submit feedback for all the teachers"));
+
 		FeebackTabActivity a = openFeedback();
 		View tab = tab(a, 0);
 		List<TextView> rows = rows(tab, 6, "Select");
@@ -64,17 +69,9 @@ public class FeedbackTest extends AppTest {
 		assertTrue((started[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertTrue(a.isFinishing());
 
-		// the exam's result is no longer held back
-		ExamTabActivity exams = open(started[0]);
-		final ListView results = (ListView) tab(exams, 1).findViewById(R.id.list_data);
-		waitFor("the exam list", () -> results.getAdapter() != null && results.getAdapter().getCount() > 1);
-		ShadowDialog.reset();
-		for (int i = 0; i < results.getAdapter().getCount(); i++) {
-			if (text(results.getAdapter().getView(i, null, results)).contains("First Term Exam")) {
-				results.performItemClick(results, i, i);
-			}
-		}
-		idle();
+		// now it is not
+		exams = open(started[0]);
+		openResult(exams, "First Term Exam");
 		assertEquals("", dialogText());
 		assertEquals(ExamSchduleResult.class.getName(), nextStarted(exams).getComponent().getClassName());
 
@@ -90,7 +87,7 @@ public class FeedbackTest extends AppTest {
 	}
 
 	@Test
-	public void rowsFollowTheExamAndSubjectChosenWithGo() {
+	public void rowsFollowTheExamAndSubjectChosenWithGo() throws Exception {
 		signInAs101();
 		FeebackTabActivity a = openFeedback();
 		View tab = tab(a, 0);
@@ -119,14 +116,14 @@ public class FeedbackTest extends AppTest {
 		tab.findViewById(R.id.sub_txt).performClick();
 		choose("Science");
 		tab.findViewById(R.id.go_btn).performClick();
-		rows = rows(tab, 3, "Select");
+		rows(tab, 3, "Select");
 		String shown = screenText(a);
 		assertTrue(shown, shown.contains("Science\nFarah Shaikh\n"));
 		assertFalse(shown, shown.contains("English"));
 	}
 
 	@Test
-	public void feedbackChartLoadsForTheChosenExamAndParameter() {
+	public void feedbackChartLoadsForTheChosenExamAndParameter() throws Exception {
 		signInAs101();
 		FeebackTabActivity a = openFeedback();
 		View tab = tab(a, 1);
@@ -163,20 +160,18 @@ public class FeedbackTest extends AppTest {
 		assertEquals(View.GONE, rate.findViewById(R.id.send_btn).getVisibility());
 		assertEquals(View.GONE, chart.findViewById(R.id.alldata).getVisibility());
 
+		DashboardScreen dash = open(DashboardScreen.class);
 		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		ShadowDialog.reset();
-		tab(openFeedback(), 0);
+		dash.findViewById(R.id.nine).performClick();
+		tab((FeebackTabActivity) open(nextStarted(dash)), 0);
 		idle();
 		assertTrue(dialogText().contains("The Internet connection appears to be offline."));
 	}
 
-	private void signInAs101() {
-		try {
-			signIn(1, "9876500011", "secret11");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+	private void signInAs101() throws Exception {
+		signIn(1, "9876500011", "secret11");
 		pickChild("101");
 	}
 
@@ -185,6 +180,19 @@ public class FeedbackTest extends AppTest {
 		DashboardScreen dash = open(DashboardScreen.class);
 		dash.findViewById(R.id.nine).performClick();
 		return open(nextStarted(dash));
+	}
+
+	/** Taps the exam in the results tab. */
+	private void openResult(ExamTabActivity exams, String name) {
+		final ListView results = (ListView) tab(exams, 1).findViewById(R.id.list_data);
+		waitFor("the exam list", () -> results.getAdapter() != null && results.getAdapter().getCount() > 1);
+		ShadowDialog.reset();
+		for (int i = 0; i < results.getAdapter().getCount(); i++) {
+			if (text(results.getAdapter().getView(i, null, results)).contains(name)) {
+				results.performItemClick(results, i, i);
+			}
+		}
+		idle();
 	}
 
 	/** The view of a tab of a paged screen. */
