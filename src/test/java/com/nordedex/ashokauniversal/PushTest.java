@@ -33,7 +33,7 @@ public class PushTest extends AppTest {
 		Robolectric.buildIntentService(GCMIntentService.class, push).create().handleIntent();
 		NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
-		shadowOf(nm).cancelAll();
+		nm.cancelAll();
 		return n;
 	}
 
