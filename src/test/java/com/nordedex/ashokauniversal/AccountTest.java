@@ -248,12 +248,18 @@ public class AccountTest extends AppTest {
 	public void sideMenuShowsParentHighlightsTabAndOpensRows() throws Exception {
 		signIn(1, "9876500011", "secret11");
 		pickChild("101");
-		ChangePasswordActivity screen = open(ChangePasswordActivity.class);
+		DashboardScreen board = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		SharedPreferences bubble = context().getSharedPreferences("buublecount", 0);
+		waitFor("the unread count", () -> bubble.contains("bubble"));
+		String unread = new GetAllStuff().fetchResult(new SettingsApp(context()).getBubbleCount()
+				+ "[{\"school_id\":\"1\",\"parent_id\":\"11\",\"student_id\":\"101\"}]");
+		board.findViewById(R.id.changepwdll).performClick();
+		ChangePasswordActivity screen = open(started(board, "the change password screen"));
 		while (nextStarted(screen) != null) {
 			// drops the screens started before this one
 		}
 		assertEquals("Rekha Patil", text(screen, R.id.username_lbl));
-		assertTrue(text(screen, R.id.communi_count).startsWith(" - "));
+		assertEquals(" - " + unread, text(screen, R.id.communi_count));
 		assertEquals(Color.WHITE, ((TextView) screen.findViewById(R.id.changepwd_txt)).getCurrentTextColor());
 		assertFalse(Color.WHITE == ((TextView) screen.findViewById(R.id.one_txt)).getCurrentTextColor());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.offersll).getVisibility());
