@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -67,11 +68,19 @@ public class ExtraCurriTest extends AppTest {
 	private ExtraCurriScreen openExtraCurri() throws Exception {
 		signIn(1, "9876500011", "secret11");
 		pickChild("101");
-		DashboardScreen dash = open(DashboardScreen.class);
+		final DashboardScreen dash = open(DashboardScreen.class);
 		final GetAllStuff all_stuff = new GetAllStuff();
 		waitFor("the calendar months", () -> !all_stuff.Get_CalYear(context()).equals("0"));
 		dash.findViewById(R.id.curri).performClick();
-		return open(nextStarted(dash));
+		final Intent[] found = new Intent[1];
+		waitFor("the extra-curricular screen", () -> {
+			Intent i;
+			while (found[0] == null && (i = nextStarted(dash)) != null) {
+				found[0] = i.getComponent().getClassName().equals(ExtraCurriScreen.class.getName()) ? i : null;
+			}
+			return found[0] != null;
+		});
+		return open(found[0]);
 	}
 
 	/** Picks a month in the From or To picker. */

@@ -11,6 +11,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -61,19 +62,16 @@ public class FeedbackTest extends AppTest {
 			pick(rows.get(i), i % 2 == 0 ? "Good" : "Average");
 		}
 		tab.findViewById(R.id.send_btn).performClick();
-		final FeebackTabActivity host = a;
-		final Intent[] started = new Intent[1];
-		waitFor("the exam results", () -> (started[0] = nextStarted(host)) != null);
-		assertEquals(ExamTabActivity.class.getName(), started[0].getComponent().getClassName());
-		assertEquals("2", started[0].getStringExtra("Which_data"));
-		assertTrue((started[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		Intent started = started(a, ExamTabActivity.class);
+		assertEquals("2", started.getStringExtra("Which_data"));
+		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertTrue(a.isFinishing());
 
 		// now it is not
-		exams = open(started[0]);
+		exams = open(started);
 		openResult(exams, "First Term Exam");
 		assertEquals("", dialogText());
-		assertEquals(ExamSchduleResult.class.getName(), nextStarted(exams).getComponent().getClassName());
+		started(exams, ExamSchduleResult.class);
 
 		// the sent ratings come back as rated rows that can no longer be changed
 		View again = tab(openFeedback(), 0);
@@ -165,7 +163,7 @@ public class FeedbackTest extends AppTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		ShadowDialog.reset();
 		dash.findViewById(R.id.nine).performClick();
-		tab((FeebackTabActivity) open(nextStarted(dash)), 0);
+		tab((FeebackTabActivity) open(started(dash, FeebackTabActivity.class)), 0);
 		idle();
 		assertTrue(dialogText().contains("The Internet connection appears to be offline."));
 	}
@@ -179,7 +177,21 @@ public class FeedbackTest extends AppTest {
 	private FeebackTabActivity openFeedback() {
 		DashboardScreen dash = open(DashboardScreen.class);
 		dash.findViewById(R.id.nine).performClick();
-		return open(nextStarted(dash));
+		return open(started(dash, FeebackTabActivity.class));
+	}
+
+	/** The next screen of that class started (screens started earlier, such as the dashboard the
+	 * child list opens, are passed over). */
+	private Intent started(final Activity a, final Class<?> c) {
+		final Intent[] found = new Intent[1];
+		waitFor(c.getSimpleName(), () -> {
+			Intent i;
+			while (found[0] == null && (i = nextStarted(a)) != null) {
+				found[0] = i.getComponent().getClassName().equals(c.getName()) ? i : null;
+			}
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	/** Taps the exam in the results tab. */
