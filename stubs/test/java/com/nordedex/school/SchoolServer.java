@@ -14,6 +14,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -117,12 +118,13 @@ public final class SchoolServer {
 		handlers.put(path, handler);
 	}
 
-	/** The seed file school/NAME.json, loaded once and kept in memory with every change. */
+	/** The seed file school/NAME.json, loaded once and kept in memory with every change; "@today" is today's date. */
 	public synchronized JSONObject data(String name) {
 		JSONObject d = data.get(name);
 		if (d == null) {
 			try (InputStream in = SchoolServer.class.getResourceAsStream("/school/" + name + ".json")) {
-				d = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+				d = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)
+						.replace("\"@today\"", "\"" + LocalDate.now() + "\""));
 			} catch (Exception e) {
 				throw new IllegalStateException("seed " + name, e);
 			}
