@@ -737,6 +737,7 @@ public class DashboardDetailScreenEdit extends Activity implements View.OnClickL
 		}
 
 		}, year1, month1, day1);
+		db_txt.setOnClickListener(this);
 	}
 	
 	@Override
