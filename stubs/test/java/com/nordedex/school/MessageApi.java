@@ -2,7 +2,7 @@
 package com.nordedex.school;
 
 import java.nio.charset.StandardCharsets;
-import java.time.LocalTime;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -171,9 +171,8 @@ final class MessageApi {
 		return rows.toString();
 	}
 
-	private static String now(SchoolServer server) throws Exception {
-		return data(server).getString("today") + " "
-				+ LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss"));
+	private static String now(SchoolServer server) {
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 	}
 
 	private static String reply(SchoolServer server, SchoolServer.Request r) throws Exception {
