@@ -311,6 +311,15 @@ public class MessageTest extends AppTest {
 		InboxReplayScreen reply = open(nextStarted(sent));
 		assertTrue(screenText(reply).startsWith("Anil Deshmukh\n"));
 
+		// ticking one, then all, then unticking that one leaves it unticked; all again clears
+		row(list, 0).findViewById(R.id.selection_img).performClick();
+		sent.findViewById(R.id.selection_all).performClick();
+		row(list, 0).findViewById(R.id.selection_img).performClick();
+		View box = row(list, 0).findViewById(R.id.selection_img);
+		assertEquals(R.drawable.box_unselected, shadowOf(box.getBackground()).getCreatedFromResId());
+		sent.findViewById(R.id.selection_all).performClick();
+		assertEquals(View.GONE, sent.findViewById(R.id.delete_btn).getVisibility());
+
 		String newest = sent.res_data.getJSONObject(0).getString("conversation_id");
 		row(list, 0).findViewById(R.id.selection_img).performClick();
 		sent.findViewById(R.id.delete_btn).performClick();
