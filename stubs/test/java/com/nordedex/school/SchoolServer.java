@@ -232,8 +232,11 @@ public final class SchoolServer {
 		}
 		Handler h = handlers.get(path);
 		if (h == null) {
+			int longest = 0;
 			for (Map.Entry<String, Handler> e : handlers.entrySet()) {
-				if (e.getKey().endsWith("/") && path.startsWith(e.getKey())) {
+				if (e.getKey().endsWith("/") && path.startsWith(e.getKey())
+						&& (h == null || e.getKey().length() > longest)) {
+					longest = e.getKey().length();
 					h = e.getValue();
 				}
 			}
