@@ -35,6 +35,9 @@ import org.json.JSONObject;
  * The school's events, newest first as the server sends them. The first page comes from the event
  * dashboard; a search (Go) and each further page come from GetData with an offset. A row tap keeps
  * the row's JSON in AppConstant.Event_detail and opens its gallery.
+ *
+ * GenralDocumentScreen is this screen for the school's general documents: it overrides the
+ * protected hooks below (layout, tab code, URLs, search key, row tap, row layout and binding, log tag).
  */
 public class EventsScreen extends Act_TabBar {
 	Context mcontext;
@@ -48,7 +51,7 @@ public class EventsScreen extends Act_TabBar {
 	ListView listview;
 	EventsAdapter adapter;
 	/**
-	 * The rows on screen, in list order, so a tapped position is its event object.
+	 * The rows on screen, in list order, so a tapped position is its event (or document) object.
 	 */
 	JSONArray event_array = new JSONArray();
 	String offset_size = "0";
@@ -62,7 +65,7 @@ public class EventsScreen extends Act_TabBar {
 		int finalwidth = width - (width / 3);
 
 		mMenuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND, Position.END);
-		mMenuDrawer.setContentView(R.layout.eventsscreen);
+		mMenuDrawer.setContentView(contentLayout());
 		mMenuDrawer.setMenuView(R.layout.drawer_layout);
 		all_stuff = new GetAllStuff();
 		initialize_Controls();
@@ -99,9 +102,7 @@ public class EventsScreen extends Act_TabBar {
 		listview.setOnItemClickListener(new ListView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
-					AppConstant.Event_detail = event_array.getJSONObject(position);
-					Intent i = new Intent(mcontext, EventsScreenDetail.class);
-					startActivity(i);
+					openRow(event_array.getJSONObject(position));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -111,7 +112,7 @@ public class EventsScreen extends Act_TabBar {
 		((LoadMoreListView) listview).setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
 			public void onLoadMore() {
 				try {
-					String url_para = mSettings.getEventGetData() + Parameters(offset_size).toString();
+					String url_para = getDataUrl() + Parameters(offset_size).toString();
 					if (all_stuff.isNetworkAvailable(mcontext)) {
 						SyncMethod(url_para, false);
 					} else {
@@ -130,7 +131,7 @@ public class EventsScreen extends Act_TabBar {
 				// A new search starts again from the first page.
 				offset_size = "0";
 				try {
-					String url_para = mSettings.getEventGetData() + Parameters(offset_size).toString();
+					String url_para = getDataUrl() + Parameters(offset_size).toString();
 					if (all_stuff.isNetworkAvailable(mcontext)) {
 						loading.setMessage("\tLoading...");
 						loading.setCanceledOnTouchOutside(false);
@@ -147,7 +148,7 @@ public class EventsScreen extends Act_TabBar {
 		});
 
 		try {
-			String url_call = mSettings.getEventListing() + Parameters("0").toString();
+			String url_call = listingUrl() + Parameters("0").toString();
 			Log.e("url_call", ">>" + url_call);
 			if (all_stuff.isNetworkAvailable(mcontext)) {
 				loading.setMessage("\tLoading...");
@@ -178,7 +179,58 @@ public class EventsScreen extends Act_TabBar {
 	}
 
 	private void initialize_Controls() {
-		super.initialize_Bottombar(10);
+		super.initialize_Bottombar(tabCode());
+	}
+
+	/**
+	 * The layout set as the drawer's content.
+	 */
+	protected int contentLayout() {
+		return R.layout.eventsscreen;
+	}
+
+	/**
+	 * This screen's tab code for the side menu.
+	 */
+	protected int tabCode() {
+		return 10;
+	}
+
+	/**
+	 * The first page's URL, before the request parameters.
+	 */
+	protected String listingUrl() {
+		return mSettings.getEventListing();
+	}
+
+	/**
+	 * The URL of a search and of each further page, before the request parameters.
+	 */
+	protected String getDataUrl() {
+		return mSettings.getEventGetData();
+	}
+
+	/**
+	 * The request key that carries the search text.
+	 */
+	protected String searchKey() {
+		return "event_search";
+	}
+
+	/**
+	 * A tapped row: keeps its JSON in AppConstant.Event_detail and opens its gallery.
+	 */
+	protected void openRow(JSONObject row) throws Exception {
+		AppConstant.Event_detail = row;
+		Intent i = new Intent(mcontext, EventsScreenDetail.class);
+		startActivity(i);
+	}
+
+	/**
+	 * The tag of the answer's log line.
+	 */
+	protected String logTag() {
+		return "Events";
 	}
 
 	/**
@@ -195,7 +247,7 @@ public class EventsScreen extends Act_TabBar {
 		obj_para.put("school_id", AppConstant.School_id);
 		obj_para.put("class_id", AppConstant.Class_id);
 		obj_para.put("division_id", AppConstant.Division_id);
-		obj_para.put("event_search", event_search);
+		obj_para.put(searchKey(), event_search);
 		obj_para.put("offset", offset);
 		return new JSONArray().put(obj_para);
 	}
@@ -230,7 +282,7 @@ public class EventsScreen extends Act_TabBar {
 				@Override
 				public void handleMessage(Message msg) {
 					String aResponse = msg.getData().getString("message");
-					Log.e("Events", "screen>>" + aResponse);
+					Log.e(logTag(), "screen>>" + aResponse);
 					loading.cancel();
 					((LoadMoreListView) listview).onLoadMoreComplete();
 					try {
@@ -272,7 +324,24 @@ public class EventsScreen extends Act_TabBar {
 	}
 
 	/**
-	 * Rows of event_array: title (may hold HTML) and date.
+	 * The layout of one row.
+	 */
+	protected int rowLayout() {
+		return R.layout.events_row_view;
+	}
+
+	/**
+	 * Shows an event row: title (may hold HTML) and date.
+	 */
+	protected void bindRow(View rowView, JSONObject event) {
+		TextView title_txt = (TextView) rowView.findViewById(R.id.title_txt);
+		TextView date_value = (TextView) rowView.findViewById(R.id.date_value);
+		title_txt.setText(Html.fromHtml(event.optString("title")));
+		date_value.setText(changeDateFormat(event.optString("event_date")));
+	}
+
+	/**
+	 * Rows of event_array, each inflated from rowLayout() and shown by bindRow.
 	 */
 	public class EventsAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
@@ -299,13 +368,9 @@ public class EventsScreen extends Act_TabBar {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View rowView = convertView;
 			if (rowView == null) {
-				rowView = mInflater.inflate(R.layout.events_row_view, parent, false);
+				rowView = mInflater.inflate(rowLayout(), parent, false);
 			}
-			TextView title_txt = (TextView) rowView.findViewById(R.id.title_txt);
-			TextView date_value = (TextView) rowView.findViewById(R.id.date_value);
-			JSONObject event = event_array.optJSONObject(position);
-			title_txt.setText(Html.fromHtml(event.optString("title")));
-			date_value.setText(changeDateFormat(event.optString("event_date")));
+			bindRow(rowView, event_array.optJSONObject(position));
 			return rowView;
 		}
 	}

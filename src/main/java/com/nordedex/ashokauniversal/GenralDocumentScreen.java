@@ -1,328 +1,78 @@
 package com.nordedex.ashokauniversal;
 
-import android.app.NotificationManager;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.Html;
-import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.costum.android.widget.LoadMoreListView;
-
-import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
-import net.simonvt.menudrawer.MenuDrawer;
-import net.simonvt.menudrawer.Position;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The school's general documents (the school diary). The first page comes from the document
- * listing; a search (Go) and each further page come from GetData with an offset. A tap on a row
- * that has documents keeps the row's JSON in AppConstant.Docs_detail and opens it.
+ * The school's general documents (the school diary): EventsScreen's list, search and paging over
+ * the document listing. The first page comes from the document listing; a search (Go) and each
+ * further page come from GetData with an offset. A tap on a row that has documents keeps the row's
+ * JSON in AppConstant.Docs_detail and opens it.
  */
-public class GenralDocumentScreen extends Act_TabBar {
-	Context mcontext;
-	GetAllStuff all_stuff;
-	SettingsApp mSettings;
-	ProgressDialog loading;
-	private MenuDrawer mMenuDrawer;
-	ImageView menuclick, go_btn;
-	TextView no_records;
-	EditText document_txt;
-	ListView listview;
-	DocumentAdapter adapter;
-	/**
-	 * The rows on screen, in list order, so a tapped position is its document object.
-	 */
-	JSONArray document_array = new JSONArray();
-	String offset_size = "0";
+public class GenralDocumentScreen extends EventsScreen {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		mcontext = this;
-
-		int width = getWindowManager().getDefaultDisplay().getWidth();
-		int finalwidth = width - (width / 3);
-
-		mMenuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND, Position.END);
-		mMenuDrawer.setContentView(R.layout.gernaldocumentscreen);
-		mMenuDrawer.setMenuView(R.layout.drawer_layout);
-		all_stuff = new GetAllStuff();
-		initialize_Controls();
-		mSettings = new SettingsApp(mcontext);
-		if (all_stuff.isTablet(mcontext)) {
-			mMenuDrawer.setMenuSize(finalwidth);
-		}
-		loading = new ProgressDialog(mcontext);
-
-		menuclick = (ImageView) findViewById(R.id.menuclick);
-		go_btn = (ImageView) findViewById(R.id.go_btn);
-		document_txt = (EditText) findViewById(R.id.event_txt);
-		no_records = (TextView) findViewById(R.id.no_records);
-		listview = (ListView) findViewById(R.id.list_data);
-
-		menuclick.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				initialize_Controls();
-				mMenuDrawer.toggleMenu();
-			}
-		});
-
-		// A notification that opened this screen is removed from the status bar.
-		Bundle extras = getIntent().getExtras();
-		if (extras != null && extras.getInt("notificationId") != 0) {
-			NotificationManager myNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			myNotificationManager.cancel(extras.getInt("notificationId"));
-		}
-
-		adapter = new DocumentAdapter(mcontext);
-		listview.setAdapter(adapter);
-
-		listview.setOnItemClickListener(new ListView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				try {
-					// Only rows that have documents open the detail screen.
-					if (!document_array.getJSONObject(position).getString("doc_count").equalsIgnoreCase("0")) {
-						AppConstant.Docs_detail = document_array.getJSONObject(position);
-						Intent i = new Intent(mcontext, GenralDocumentScreenDetail.class);
-						startActivity(i);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		});
-
-		((LoadMoreListView) listview).setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
-			public void onLoadMore() {
-				try {
-					String url_para = mSettings.getDocumentGetData() + Parameters(offset_size).toString();
-					if (all_stuff.isNetworkAvailable(mcontext)) {
-						SyncMethod(url_para, false);
-					} else {
-						((LoadMoreListView) listview).onLoadMoreComplete();
-						all_stuff.DailogShow("Error!", "The Internet connection appears to be offline.", mcontext);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		});
-
-		go_btn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// A new search starts again from the first page.
-				offset_size = "0";
-				try {
-					String url_para = mSettings.getDocumentGetData() + Parameters(offset_size).toString();
-					if (all_stuff.isNetworkAvailable(mcontext)) {
-						loading.setMessage("\tLoading...");
-						loading.setCanceledOnTouchOutside(false);
-						loading.setCancelable(false);
-						loading.show();
-						SyncMethod(url_para, true);
-					} else {
-						all_stuff.DailogShow("Error!", "The Internet connection appears to be offline.", mcontext);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		});
-
-		try {
-			String url_call = mSettings.getDocumentListing() + Parameters("0").toString();
-			Log.e("url_call", ">>" + url_call);
-			if (all_stuff.isNetworkAvailable(mcontext)) {
-				loading.setMessage("\tLoading...");
-				loading.setCanceledOnTouchOutside(false);
-				loading.setCancelable(false);
-				loading.show();
-				SyncMethod(url_call, true);
-			} else {
-				all_stuff.DailogShow("Error!", "The Internet connection appears to be offline.", mcontext);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-
-		try {
-			JSONArray final_send = new JSONArray();
-			JSONObject final_obj = new JSONObject();
-			String parent_id_count = new JSONObject(all_stuff.Get_LoginData(mcontext)).getString("id");
-			all_stuff.Get_Both_id(mcontext);
-			final_obj.put("school_id", AppConstant.School_id);
-			final_obj.put("parent_id", parent_id_count);
-			final_obj.put("student_id", AppConstant.Student_id);
-			final_send.put(final_obj);
-			all_stuff.SyncMethodBubbleCount(mcontext, final_send, mSettings.getBubbleCount());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+	protected int contentLayout() {
+		return R.layout.gernaldocumentscreen;
 	}
 
-	private void initialize_Controls() {
-		super.initialize_Bottombar(14);
+	@Override
+	protected int tabCode() {
+		return 14;
 	}
 
-	/**
-	 * The request: the child's school, class and division, the search text (URL-encoded, blank
-	 * when only spaces) and the number of rows already shown.
-	 */
-	private JSONArray Parameters(String offset) throws Exception {
-		String document_search = "";
-		if (!document_txt.getText().toString().trim().equalsIgnoreCase("")) {
-			document_search = URLEncoder.encode(document_txt.getText().toString(), "UTF-8");
-		}
-		all_stuff.Get_Both_id(mcontext);
-		JSONObject obj_para = new JSONObject();
-		obj_para.put("school_id", AppConstant.School_id);
-		obj_para.put("class_id", AppConstant.Class_id);
-		obj_para.put("division_id", AppConstant.Division_id);
-		obj_para.put("document_search", document_search);
-		obj_para.put("offset", offset);
-		return new JSONArray().put(obj_para);
+	@Override
+	protected String listingUrl() {
+		return mSettings.getDocumentListing();
 	}
 
-	/**
-	 * first: the answer replaces the list ("0" or "[]" shows no_records); otherwise it is a further
-	 * page appended to the list.
-	 */
-	public void SyncMethod(final String GetUrl, final boolean first) {
-		Thread background = new Thread(new Runnable() {
-			public void run() {
-				try {
-					String SetServerString = all_stuff.fetchResult(GetUrl.trim());
-					threadMsg(SetServerString);
-				} catch (Throwable t) {
-					loading.cancel();
-					Log.e("Animation", "Thread  exception " + t);
-				}
-			}
-
-			private void threadMsg(String msg) {
-				if (!msg.equals(null) && !msg.equals("")) {
-					Message msgObj = handler11.obtainMessage();
-					Bundle b = new Bundle();
-					b.putString("message", msg);
-					msgObj.setData(b);
-					handler11.sendMessage(msgObj);
-				}
-			}
-
-			private final Handler handler11 = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					String aResponse = msg.getData().getString("message");
-					Log.e("Documents", "screen>>" + aResponse);
-					loading.cancel();
-					((LoadMoreListView) listview).onLoadMoreComplete();
-					try {
-						boolean empty = aResponse.equalsIgnoreCase("0") || aResponse.equalsIgnoreCase("[]");
-						if (first) {
-							document_array = empty ? new JSONArray() : new JSONArray(aResponse);
-							no_records.setVisibility(empty ? View.VISIBLE : View.GONE);
-							listview.setVisibility(empty ? View.GONE : View.VISIBLE);
-							adapter.notifyDataSetChanged();
-						} else if (!empty) {
-							JSONArray document_array_new = new JSONArray(aResponse);
-							for (int aa = 0; aa < document_array_new.length(); aa++) {
-								document_array.put(document_array_new.getJSONObject(aa));
-							}
-							adapter.notifyDataSetChanged();
-						}
-						offset_size = "" + document_array.length();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-			};
-		});
-		background.start();
+	@Override
+	protected String getDataUrl() {
+		return mSettings.getDocumentGetData();
 	}
 
-	/**
-	 * Converts yyyy-MM-dd to dd-MMM-yyyy; unparseable input gives "".
-	 */
-	public String changeDateFormat(String oldDate) {
-		String newDate = "";
-		try {
-			Date date = new SimpleDateFormat("yyyy-MM-dd").parse(oldDate);
-			newDate = new SimpleDateFormat("dd-MMM-yyyy").format(date);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return newDate;
+	@Override
+	protected String searchKey() {
+		return "document_search";
 	}
 
-	/**
-	 * Rows of document_array: title (may hold HTML) and date; the arrow only on rows that have
-	 * documents.
-	 */
-	public class DocumentAdapter extends BaseAdapter {
-		private LayoutInflater mInflater;
-
-		public DocumentAdapter(Context context) {
-			mInflater = LayoutInflater.from(context);
-		}
-
-		@Override
-		public int getCount() {
-			return document_array.length();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return document_array.optJSONObject(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		public View getView(int position, View convertView, ViewGroup parent) {
-			View rowView = convertView;
-			if (rowView == null) {
-				rowView = mInflater.inflate(R.layout.generaldocument_row_view, parent, false);
-				rowView.findViewById(R.id.sub_title_txt).setVisibility(View.GONE);
-			}
-			TextView title_txt = (TextView) rowView.findViewById(R.id.title_txt);
-			TextView date_value = (TextView) rowView.findViewById(R.id.date_value);
-			ImageView arrow = (ImageView) rowView.findViewById(R.id.arrow);
-			JSONObject document = document_array.optJSONObject(position);
-			title_txt.setText(Html.fromHtml(document.optString("document_title")));
-			date_value.setText(changeDateFormat(document.optString("document_date")));
-			arrow.setVisibility(document.optString("doc_count").equalsIgnoreCase("0") ? View.GONE : View.VISIBLE);
-			return rowView;
+	@Override
+	protected void openRow(JSONObject row) throws Exception {
+		// Only rows that have documents open the detail screen.
+		if (!row.getString("doc_count").equalsIgnoreCase("0")) {
+			AppConstant.Docs_detail = row;
+			Intent i = new Intent(mcontext, GenralDocumentScreenDetail.class);
+			startActivity(i);
 		}
 	}
 
 	@Override
-	public void onBackPressed() {
-		super.onBackPressed();
-		Intent i = new Intent(GenralDocumentScreen.this, DashboardScreen.class);
-		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(i);
-		finish();
+	protected String logTag() {
+		return "Documents";
+	}
+
+	@Override
+	protected int rowLayout() {
+		return R.layout.generaldocument_row_view;
+	}
+
+	/**
+	 * Shows a document row: title (may hold HTML) and date, no sub-title; the arrow only on rows
+	 * that have documents.
+	 */
+	@Override
+	protected void bindRow(View rowView, JSONObject document) {
+		rowView.findViewById(R.id.sub_title_txt).setVisibility(View.GONE);
+		TextView title_txt = (TextView) rowView.findViewById(R.id.title_txt);
+		TextView date_value = (TextView) rowView.findViewById(R.id.date_value);
+		ImageView arrow = (ImageView) rowView.findViewById(R.id.arrow);
+		title_txt.setText(Html.fromHtml(document.optString("document_title")));
+		date_value.setText(changeDateFormat(document.optString("document_date")));
+		arrow.setVisibility(document.optString("doc_count").equalsIgnoreCase("0") ? View.GONE : View.VISIBLE);
 	}
 }
