@@ -3,6 +3,7 @@ package com.nordedex.ashokauniversal;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
@@ -13,12 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +39,25 @@ import com.nordedex.school.SchoolServer;
 public abstract class AppTest {
 
 	protected static final SchoolServer server = SchoolServer.get();
+
+	/**
+	 * The app targets SDK 23, where DownloadManager saves to any folder of the external storage
+	 * (legacy storage); Robolectric's request checks only the device SDK and refuses "/edu_net",
+	 * and puts a folder name starting with "/" at the file system root instead of in the storage.
+	 */
+	@Implements(DownloadManager.Request.class)
+	public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
+		@RealObject
+		DownloadManager.Request request;
+
+		@Implementation
+		protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+			File dir = new File(Environment.getExternalStorageDirectory(), dirType);
+			dir.mkdirs();
+			setDestinationFromBase(dir, subPath);
+			return request;
+		}
+	}
 
 	@Before
 	public void pointAppAtServer() {

@@ -28,7 +28,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 /** General documents: the list, one entry's pictures and files, downloading and opening a file. */
-@Config(shadows = EventTest.LegacyStorageRequest.class)
+@Config(shadows = AppTest.LegacyStorageRequest.class)
 public class DocumentTest extends AppTest {
 
 	/** Signs in as Rekha, picks Aarav and taps General Documents in the side menu. */

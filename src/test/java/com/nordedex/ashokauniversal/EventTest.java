@@ -6,23 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,26 +25,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /** Events: the list, one event's gallery, full-screen pictures, saving one, audio and video links. */
-@Config(shadows = EventTest.LegacyStorageRequest.class)
+@Config(shadows = AppTest.LegacyStorageRequest.class)
 public class EventTest extends AppTest {
-
-	/**
-	 * A download's public folder as on a device with legacy storage (the app targets SDK 23): the
-	 * folder under external storage is made, with no check that it is one of the standard ones.
-	 */
-	@Implements(DownloadManager.Request.class)
-	public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
-		@RealObject
-		DownloadManager.Request request;
-
-		@Implementation
-		protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-			File dir = new File(Environment.getExternalStorageDirectory(), dirType);
-			dir.mkdirs();
-			setDestinationFromBase(dir, subPath);
-			return request;
-		}
-	}
 
 	/** Signs in as Rekha, picks Aarav and taps Events in the side menu. */
 	EventsScreen openEvents() throws Exception {

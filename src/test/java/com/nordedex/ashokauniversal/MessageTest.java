@@ -12,9 +12,6 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -138,27 +135,8 @@ public class MessageTest extends AppTest {
 		assertEquals("0", unreadOnServer("102"));
 	}
 
-	/**
-	 * The app targets SDK 23, where DownloadManager saves to any folder of the external storage
-	 * (legacy storage); Robolectric's request checks only the device SDK and refuses "/edu_net",
-	 * and puts a folder name starting with "/" at the file system root instead of in the storage.
-	 */
-	@Implements(DownloadManager.Request.class)
-	public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
-		@RealObject
-		DownloadManager.Request request;
-
-		@Implementation
-		protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-			File dir = new File(Environment.getExternalStorageDirectory(), dirType);
-			dir.mkdirs();
-			setDestinationFromBase(dir, subPath);
-			return request;
-		}
-	}
-
 	@Test
-	@Config(shadows = LegacyStorageRequest.class)
+	@Config(shadows = AppTest.LegacyStorageRequest.class)
 	public void readingAThreadMarksItReadAndItsAttachmentDownloadsThenOpens() throws Exception {
 		InBoxScreen inbox = inbox("101");
 		ListView list = list(inbox);

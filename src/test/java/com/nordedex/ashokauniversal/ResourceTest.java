@@ -12,10 +12,10 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -26,7 +26,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -35,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /** School resources: the list, its subjects, search and pages, and one resource's sections. */
+@Config(shadows = AppTest.LegacyStorageRequest.class)
 public class ResourceTest extends AppTest {
 
 	private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -215,14 +215,7 @@ public class ResourceTest extends AppTest {
 	private static View download(SchoolResourcesDetailScreen d, int row) {
 		AbsListView docs = d.findViewById(R.id.document_list);
 		View b = docs.getAdapter().getView(row, null, docs).findViewById(R.id.download_btn);
-		// Robolectric's download request refuses /edu_net by the Android 10 rule, whatever the
-		// target; the app targets 23, which keeps the legacy storage where the folder is allowed.
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
-		try {
-			b.performClick();
-		} finally {
-			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
-		}
+		b.performClick();
 		return b;
 	}
 
