@@ -81,6 +81,12 @@ public class DocumentTest extends AppTest {
 	@Test
 	public void entryShowsDocumentsAndPicturesFullScreen() throws Exception {
 		GenralDocumentScreen docs = openDocuments();
+		// An entry's answer sets the app-wide AppConstant.Pic_array, so the entry without
+		// pictures goes first, as a user opens one entry at a time.
+		GenralDocumentScreenDetail uniform = openEntry(docs, 1);
+		uniform.findViewById(R.id.pic_ll).performClick();
+		assertTrue(screenText(uniform).contains("No Picture Available"));
+
 		GenralDocumentScreenDetail term = openEntry(docs, 0);
 		assertTrue(screenText(term).contains("Term 2 circulars"));
 		assertEquals(View.VISIBLE, term.findViewById(R.id.audi_view).getVisibility());
@@ -97,10 +103,6 @@ public class DocumentTest extends AppTest {
 		page.findViewById(R.id.download_img).performClick();
 		assertEquals(server.root() + "campus1/public/uploads/1/documents/circular_1.png",
 				nextStarted(full).getStringExtra("img_url"));
-
-		GenralDocumentScreenDetail uniform = openEntry(docs, 1);
-		uniform.findViewById(R.id.pic_ll).performClick();
-		assertTrue(screenText(uniform).contains("No Picture Available"));
 	}
 
 	@Test
