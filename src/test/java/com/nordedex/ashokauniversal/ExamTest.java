@@ -144,7 +144,7 @@ public class ExamTest extends AppTest {
 		Fragment[] found = new Fragment[1];
 		waitFor("the tab " + tab.getSimpleName(), () -> {
 			for (Fragment f : e.getSupportFragmentManager().getFragments()) {
-				if (tab.isInstance(f) && f.getView() != null) {
+				if (tab == f.getClass() && f.getView() != null) {
 					found[0] = f;
 				}
 			}
