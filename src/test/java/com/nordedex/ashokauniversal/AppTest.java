@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.time.YearMonth;
+import java.time.format.TextStyle;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -121,6 +124,12 @@ public abstract class AppTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The month n months from this one, as the screens name it ("December 2026"); the seed's months follow the clock. */
+	protected static String monthName(int n) {
+		YearMonth m = YearMonth.now().plusMonths(n);
+		return m.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + " " + m.getYear();
 	}
 
 	/** Lets the main looper run and polls until ready, for at most 15 seconds. */

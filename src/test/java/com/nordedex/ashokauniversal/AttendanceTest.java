@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.YearMonth;
+import java.time.format.TextStyle;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,17 +31,17 @@ public class AttendanceTest extends AppTest {
 	public void attendanceShowsEachMonthAndTheOverallPercentage() {
 		AttendanceScreen a = (AttendanceScreen) fromMenu(R.id.six);
 		waitFor("attendance", () -> text(a, R.id.total_percentage).length() > 0);
-		assertEquals("93.70%", text(a, R.id.total_percentage));
-		assertEquals("June 2026", text(a, R.id.from_date));
-		assertEquals("December 2026", text(a, R.id.to_date));
+		assertEquals("94.23%", text(a, R.id.total_percentage));
+		assertEquals(monthName(-6), text(a, R.id.from_date));
+		assertEquals(monthName(0), text(a, R.id.to_date));
 		String shown = screenText(a);
-		assertTrue(shown, shown.contains("June 2026\n91.67%\nJuly 2026\n91.30%\nAugust 2026\n95.00%\n"));
+		assertTrue(shown, shown.contains(monthName(-6) + "\n90.00%\n" + monthName(-5) + "\n90.00%\n" + monthName(-4) + "\n94.74%\n"));
 		ListView list = (ListView) a.findViewById(R.id.list_data);
 		assertEquals(7, list.getCount());
 		list.setSelection(6);
 		idle();
 		shown = screenText(a);
-		assertTrue(shown, shown.contains("October 2026\n100.00%\nNovember 2026\n93.75%\nDecember 2026\n84.62%\n"));
+		assertTrue(shown, shown.contains(monthName(-2) + "\n100.00%\n" + monthName(-1) + "\n93.33%\n" + monthName(0) + "\n100.00%\n"));
 	}
 
 	@Test
@@ -46,9 +50,9 @@ public class AttendanceTest extends AppTest {
 		waitFor("attendance", () -> text(a, R.id.total_percentage).length() > 0);
 
 		pickMonth(a, R.id.ll_from, "Select Month From", 4);
-		assertEquals("October 2026", text(a, R.id.from_date));
+		assertEquals(monthName(-2), text(a, R.id.from_date));
 		a.findViewById(R.id.go_btn).performClick();
-		waitFor("October to December", () -> text(a, R.id.total_percentage).equals("94.00%"));
+		waitFor("the last three months", () -> text(a, R.id.total_percentage).equals("97.14%"));
 		assertEquals(3, ((ListView) a.findViewById(R.id.list_data)).getCount());
 
 		// from after to
@@ -60,7 +64,7 @@ public class AttendanceTest extends AppTest {
 		// months without records: the server answers "0"
 		pickMonth(a, R.id.ll_from, "Select Month From", 11);
 		pickMonth(a, R.id.ll_to, "Select Month To", 11);
-		assertEquals("May 2027", text(a, R.id.to_date));
+		assertEquals(monthName(5), text(a, R.id.to_date));
 		a.findViewById(R.id.go_btn).performClick();
 		waitFor("the empty answer", () -> text(a, R.id.total_percentage).isEmpty());
 		assertEquals(0, ((ListView) a.findViewById(R.id.list_data)).getCount());
@@ -78,19 +82,19 @@ public class AttendanceTest extends AppTest {
 		ListView list = (ListView) a.findViewById(R.id.list_data);
 		list.performItemClick(null, 6, 6);
 		AttendanceDetail_Screen d = open(nextStarted(a));
-		assertEquals("December 2026", text(d, R.id.top_month));
-		assertEquals("13", text(d, R.id.totaldays_txt));
-		assertEquals("11", text(d, R.id.present_days_txt));
-		assertEquals("2", text(d, R.id.absent_days_txt));
-		assertEquals("84.62 %", text(d, R.id.attendance_txt));
+		assertEquals(monthName(0), text(d, R.id.top_month));
+		assertEquals("1", text(d, R.id.totaldays_txt));
+		assertEquals("1", text(d, R.id.present_days_txt));
+		assertEquals("0", text(d, R.id.absent_days_txt));
+		assertEquals("100.00 %", text(d, R.id.attendance_txt));
 		assertEquals(View.INVISIBLE, d.findViewById(R.id.arrow_next).getVisibility());
 
 		d.findViewById(R.id.arrow_previous).performClick();
-		waitFor("November", () -> text(d, R.id.totaldays_txt).equals("16"));
-		assertEquals("November 2026", text(d, R.id.top_month));
-		assertEquals("15", text(d, R.id.present_days_txt));
+		waitFor("last month", () -> text(d, R.id.totaldays_txt).equals("15"));
+		assertEquals(monthName(-1), text(d, R.id.top_month));
+		assertEquals("14", text(d, R.id.present_days_txt));
 		assertEquals("1", text(d, R.id.absent_days_txt));
-		assertEquals("93.75 %", text(d, R.id.attendance_txt));
+		assertEquals("93.33 %", text(d, R.id.attendance_txt));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.arrow_next).getVisibility());
 	}
 
@@ -102,16 +106,17 @@ public class AttendanceTest extends AppTest {
 		WebView page = (WebView) o.findViewById(R.id.alldata);
 		String base = server.root() + "campus1/stud-attendance-charts-app?school_id=1&api_key=YOUR_API_KEY"
 				+ "&academic_year_id=4&parent_id=11&student_id=101";
-		assertEquals(base + "&from_date=2026-06&to_date=2026-12", shadowOf(page).getLastLoadedUrl());
+		YearMonth now = YearMonth.now();
+		assertEquals(base + "&from_date=" + now.minusMonths(6) + "&to_date=" + now, shadowOf(page).getLastLoadedUrl());
 		String html = new GetAllStuff().fetchResult(shadowOf(page).getLastLoadedUrl());
-		assertTrue(html, html.contains("<td>June 2026</td><td>11</td><td>1</td>"));
-		assertTrue(html, html.contains("<td>Overall</td><td>119</td><td>8</td>") && html.contains("93.70%"));
+		assertTrue(html, html.contains("<td>" + monthName(-6) + "</td><td>9</td><td>1</td>"));
+		assertTrue(html, html.contains("<td>Overall</td><td>98</td><td>6</td>") && html.contains("94.23%"));
 
 		pickMonth(o, R.id.ll_from, "Select Month From", 4);
 		o.findViewById(R.id.go_btn).performClick();
-		assertEquals(base + "&from_date=2026-10&to_date=2026-12", shadowOf(page).getLastLoadedUrl());
+		assertEquals(base + "&from_date=" + now.minusMonths(2) + "&to_date=" + now, shadowOf(page).getLastLoadedUrl());
 		html = new GetAllStuff().fetchResult(shadowOf(page).getLastLoadedUrl());
-		assertTrue(html, html.contains("<td>Overall</td><td>47</td><td>3</td>") && html.contains("94.00%"));
+		assertTrue(html, html.contains("<td>Overall</td><td>34</td><td>1</td>") && html.contains("97.14%"));
 	}
 
 	@Test
@@ -119,11 +124,11 @@ public class AttendanceTest extends AppTest {
 		SchoolCalendarScreen c = (SchoolCalendarScreen) fromMenu(R.id.five);
 		ListView list = (ListView) c.findViewById(R.id.list_data);
 		waitFor("the events", () -> list.getChildCount() == 3);
-		assertEquals("December 2026", text(c, R.id.top_month));
+		assertEquals(monthName(0), text(c, R.id.top_month));
 		String shown = screenText(c);
-		assertTrue(shown, shown.contains("05\nSAT\nAnnual Sports Day\n08:00 AM To 01:00 PM\n"));
-		assertTrue(shown, shown.contains("17\nTHU\nParent-Teacher Meeting\n10:00 AM To 12:30 PM\nShow Details\n"));
-		assertTrue(shown, shown.contains("25\nFRI\nChristmas\n"));
+		assertTrue(shown, shown.contains("05\n" + weekday(0, 5) + "\nAnnual Sports Day\n08:00 AM To 01:00 PM\n"));
+		assertTrue(shown, shown.contains("17\n" + weekday(0, 17) + "\nParent-Teacher Meeting\n10:00 AM To 12:30 PM\nShow Details\n"));
+		assertTrue(shown, shown.contains("25\n" + weekday(0, 25) + "\nChristmas\n"));
 		assertTrue(shown, !shown.contains("Collect the Term 1"));
 		assertEquals(c.getResources().getColor(R.color.red), title(list, 2).getCurrentTextColor());
 		assertEquals(Color.BLACK, title(list, 0).getCurrentTextColor());
@@ -133,14 +138,14 @@ public class AttendanceTest extends AppTest {
 		assertTrue(shown, shown.contains("Hide Details\nDescription\nCollect the Term 1 report card from the class teacher.\n"));
 
 		c.findViewById(R.id.arrow_next).performClick();
-		waitFor("January", () -> screenText(c).contains("Republic Day Flag Hoisting"));
-		assertEquals("January 2027", text(c, R.id.top_month));
-		assertTrue(screenText(c).contains("20\nWED\nDrawing Competition\n"));
+		waitFor("next month", () -> screenText(c).contains("Republic Day Flag Hoisting"));
+		assertEquals(monthName(1), text(c, R.id.top_month));
+		assertTrue(screenText(c).contains("20\n" + weekday(1, 20) + "\nDrawing Competition\n"));
 		c.findViewById(R.id.arrow_next).performClick();
-		waitFor("February", () -> c.findViewById(R.id.text_no_record).getVisibility() == View.VISIBLE);
+		waitFor("the month after", () -> c.findViewById(R.id.text_no_record).getVisibility() == View.VISIBLE);
 		assertEquals(0, list.getCount());
 		c.findViewById(R.id.arrow_previous).performClick();
-		waitFor("January again", () -> list.getCount() == 2);
+		waitFor("next month again", () -> list.getCount() == 2);
 		assertEquals(View.GONE, c.findViewById(R.id.text_no_record).getVisibility());
 	}
 
@@ -154,7 +159,7 @@ public class AttendanceTest extends AppTest {
 		AttendanceScreen a = open(i);
 		assertNull(shadowOf(nm).getNotification(7));
 		waitFor("Diya's attendance", () -> text(a, R.id.total_percentage).length() > 0);
-		assertEquals("94.49%", text(a, R.id.total_percentage));
+		assertEquals("93.27%", text(a, R.id.total_percentage));
 		assertEquals("102", AppConstant.Student_id);
 		assertEquals("8", AppConstant.Class_id);
 		assertEquals("102", context().getSharedPreferences("MyPref", 0).getString("temp_Student_id", ""));
@@ -162,13 +167,13 @@ public class AttendanceTest extends AppTest {
 		// an event notification for Aarav opens the calendar on the event's month
 		nm.notify(8, new Notification());
 		i = new Intent(context(), SchoolCalendarScreen.class).putExtra("notificationId", 8)
-				.putExtra("temp_Student_id1", "101").putExtra("temp_event_date", "2026-11-14");
+				.putExtra("temp_Student_id1", "101").putExtra("temp_event_date", YearMonth.now().minusMonths(1).atDay(14).toString());
 		SchoolCalendarScreen c = open(i);
 		assertNull(shadowOf(nm).getNotification(8));
-		waitFor("November's events", () -> screenText(c).contains("Children's Day"));
-		assertEquals("November 2026", text(c, R.id.top_month));
+		waitFor("last month's events", () -> screenText(c).contains("Children's Day"));
+		assertEquals(monthName(-1), text(c, R.id.top_month));
 		assertEquals("101", AppConstant.Student_id);
-		assertTrue(screenText(c).contains("09\nMON\nDiwali Vacation\n"));
+		assertTrue(screenText(c).contains("09\n" + weekday(-1, 9) + "\nDiwali Vacation\n"));
 	}
 
 	/** Opens the dashboard, as after picking the child, and taps a row of its side menu. */
@@ -193,6 +198,11 @@ public class AttendanceTest extends AppTest {
 		ListView months = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
 		months.performItemClick(null, index, index);
 		idle();
+	}
+
+	/** The calendar's day name of a day in the month n months from this one, such as "SAT". */
+	private static String weekday(int n, int day) {
+		return YearMonth.now().plusMonths(n).atDay(day).getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.ENGLISH).toUpperCase();
 	}
 
 	private TextView title(ListView list, int row) {

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,17 +28,17 @@ public class ExtraCurriTest extends AppTest {
 		ExtraCurriScreen s = openExtraCurri();
 		final ListView list = (ListView) s.findViewById(R.id.list_data);
 		waitFor("the first list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		assertEquals("June 2026", text(s, R.id.from_date));
+		assertEquals(monthName(-6), text(s, R.id.from_date));
 
-		month(s, R.id.ll_to, "December 2026");
+		month(s, R.id.ll_to, monthName(0));
 		goAndWait(s, 4);
-		assertRow(list, 0, "Inter-school chess tournament", "18 Jul 2026", R.drawable.yes_p);
-		assertRow(list, 1, "Drawing competition", "22 Aug 2026", R.drawable.no_p);
-		assertRow(list, 3, "Science fair", "05 Dec 2026", R.drawable.yes_p);
+		assertRow(list, 0, "Inter-school chess tournament", date(-5, 18), R.drawable.yes_p);
+		assertRow(list, 1, "Drawing competition", date(-4, 22), R.drawable.no_p);
+		assertRow(list, 3, "Science fair", date(0, 5), R.drawable.yes_p);
 
-		month(s, R.id.ll_to, "May 2027");
+		month(s, R.id.ll_to, monthName(5));
 		goAndWait(s, 5);
-		assertRow(list, 4, "Republic Day march", "26 Jan 2027", R.drawable.no_p);
+		assertRow(list, 4, "Republic Day march", date(1, 26), R.drawable.no_p);
 	}
 
 	@Test
@@ -43,14 +47,14 @@ public class ExtraCurriTest extends AppTest {
 		final ListView list = (ListView) s.findViewById(R.id.list_data);
 		waitFor("the first list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
-		month(s, R.id.ll_from, "March 2027");
-		month(s, R.id.ll_to, "January 2027");
+		month(s, R.id.ll_from, monthName(3));
+		month(s, R.id.ll_to, monthName(1));
 		s.findViewById(R.id.go_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(dialogText().contains("Invalid Selection"));
 
-		// no activity from March to May 2027: the server answers "0"
-		month(s, R.id.ll_to, "May 2027");
+		// no activity in the year's last three months: the server answers "0"
+		month(s, R.id.ll_to, monthName(5));
 		final View none = s.findViewById(R.id.no_records);
 		s.findViewById(R.id.go_btn).performClick();
 		waitFor("no records", () -> none.getVisibility() == View.VISIBLE);
@@ -111,6 +115,11 @@ public class ExtraCurriTest extends AppTest {
 		assertEquals(title, ((TextView) row.findViewById(R.id.title_txt)).getText().toString());
 		assertEquals(date, ((TextView) row.findViewById(R.id.date_show)).getText().toString());
 		assertEquals(mark, shadowOf(row.findViewById(R.id.yes_no_img).getBackground()).getCreatedFromResId());
+	}
+
+	/** A day of the month n months from this one, as the rows show it ("18 Jul 2026"). */
+	private static String date(int n, int day) {
+		return YearMonth.now().plusMonths(n).atDay(day).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH));
 	}
 
 	private static String text(ExtraCurriScreen s, int id) {

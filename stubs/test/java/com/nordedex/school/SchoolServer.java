@@ -15,8 +15,10 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,6 +58,8 @@ public final class SchoolServer {
 	}
 
 	private static SchoolServer instance;
+
+	private static final Pattern MONTH = Pattern.compile("@month([+-]\\d+)");
 
 	private final ServerSocket socket;
 	private final Map<String, Handler> handlers = new LinkedHashMap<String, Handler>();
@@ -118,13 +122,17 @@ public final class SchoolServer {
 		handlers.put(path, handler);
 	}
 
-	/** The seed file school/NAME.json, loaded once and kept in memory with every change; "@today" is today's date. */
+	/**
+	 * The seed file school/NAME.json, loaded once and kept in memory with every change; "@today" is
+	 * today's date, "@month-N" (or "@month+N") the month N months before (after) this one, yyyy-MM.
+	 */
 	public synchronized JSONObject data(String name) {
 		JSONObject d = data.get(name);
 		if (d == null) {
 			try (InputStream in = SchoolServer.class.getResourceAsStream("/school/" + name + ".json")) {
-				d = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)
-						.replace("\"@today\"", "\"" + LocalDate.now() + "\""));
+				d = new JSONObject(MONTH.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8)
+						.replace("\"@today\"", "\"" + LocalDate.now() + "\""))
+						.replaceAll(r -> YearMonth.now().plusMonths(Integer.parseInt(r.group(1))).toString()));
 			} catch (Exception e) {
 				throw new IllegalStateException("seed " + name, e);
 			}
