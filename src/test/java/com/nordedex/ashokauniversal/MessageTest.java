@@ -218,7 +218,7 @@ public class MessageTest extends AppTest {
 		row(subjects, 0).findViewById(R.id.selection_img).performClick();
 		row(subjects, 2).findViewById(R.id.selection_img).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.contbtn).performClick();
-		assertTrue(screenText(compose).contains("Academic\nTeacher\nSubjects\n2 Selected\nAnil Deshmukh, Farah Shaikh\n"));
+		assertTrue(screenText(compose).contains("Communication type\nAcademic\nTo\nTeacher\nSubjects\n2 Selected\nRecipients\nAnil Deshmukh, Farah Shaikh\n"));
 
 		compose.findViewById(R.id.send_btn).performClick();
 		waitFor("the success", () -> dialogText().contains("Message has been sent successfully."));
