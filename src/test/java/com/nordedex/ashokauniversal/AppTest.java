@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.TextStyle;
 import java.util.Locale;
@@ -130,6 +131,11 @@ public abstract class AppTest {
 	protected static String monthName(int n) {
 		YearMonth m = YearMonth.now().plusMonths(n);
 		return m.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + " " + m.getYear();
+	}
+
+	/** A day of the month n months from this one. */
+	protected static LocalDate day(int n, int dayOfMonth) {
+		return YearMonth.now().plusMonths(n).atDay(dayOfMonth);
 	}
 
 	/** Lets the main looper run and polls until ready, for at most 15 seconds. */

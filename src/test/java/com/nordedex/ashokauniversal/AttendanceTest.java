@@ -167,7 +167,7 @@ public class AttendanceTest extends AppTest {
 		// an event notification for Aarav opens the calendar on the event's month
 		nm.notify(8, new Notification());
 		i = new Intent(context(), SchoolCalendarScreen.class).putExtra("notificationId", 8)
-				.putExtra("temp_Student_id1", "101").putExtra("temp_event_date", YearMonth.now().minusMonths(1).atDay(14).toString());
+				.putExtra("temp_Student_id1", "101").putExtra("temp_event_date", day(-1, 14).toString());
 		SchoolCalendarScreen c = open(i);
 		assertNull(shadowOf(nm).getNotification(8));
 		waitFor("last month's events", () -> screenText(c).contains("Children's Day"));
@@ -202,7 +202,7 @@ public class AttendanceTest extends AppTest {
 
 	/** The calendar's day name of a day in the month n months from this one, such as "SAT". */
 	private static String weekday(int n, int day) {
-		return YearMonth.now().plusMonths(n).atDay(day).getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.ENGLISH).toUpperCase();
+		return day(n, day).getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.ENGLISH).toUpperCase();
 	}
 
 	private TextView title(ListView list, int row) {

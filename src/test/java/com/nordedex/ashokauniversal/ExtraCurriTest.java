@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
@@ -119,7 +118,7 @@ public class ExtraCurriTest extends AppTest {
 
 	/** A day of the month n months from this one, as the rows show it ("18 Jul 2026"). */
 	private static String date(int n, int day) {
-		return YearMonth.now().plusMonths(n).atDay(day).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH));
+		return day(n, day).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH));
 	}
 
 	private static String text(ExtraCurriScreen s, int id) {
