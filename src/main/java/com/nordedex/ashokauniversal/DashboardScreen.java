@@ -276,6 +276,10 @@ public class DashboardScreen extends Act_TabBar
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
 				}
+				else
+				{
+					loading.cancel();
+				}
 			}
 
 			private final Handler handler11 = new Handler() 

@@ -155,6 +155,22 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Runs the step while the server answers the path with an empty body, as a failed fetch reads. */
+	protected void withEmptyAnswer(String path, Runnable step) {
+		SchoolServer.Handler old = server.on(path, r -> "");
+		try {
+			step.run();
+		} finally {
+			server.on(path, old);
+		}
+	}
+
+	/** Waits until the latest dialog, such as a screen's loading dialog, is no longer showing. */
+	protected void waitForDialogClosed() {
+		waitFor("the dialog to close", () -> ShadowDialog.getLatestDialog() == null
+				|| !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** All text of the latest dialog, or "" when none was shown. */
 	protected String dialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();

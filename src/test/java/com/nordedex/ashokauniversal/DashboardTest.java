@@ -70,6 +70,17 @@ public class DashboardTest extends AppTest {
 	}
 
 	@Test
+	public void emptyAnswerClosesTheLoadingDialog() throws Exception {
+		signIn(1, "9876500011", "secret11");
+		pickChild("101");
+		final Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		withEmptyAnswer("GetNotice.php", () -> {
+			open(started);
+			waitForDialogClosed();
+		});
+	}
+
+	@Test
 	public void dashboardShowsLatestItemsUnderTheirSections() throws Exception {
 		DashboardScreen d = dashboard("101");
 		assertEquals("Aarav  Patil", ((TextView) d.findViewById(R.id.user_name)).getText().toString());

@@ -117,9 +117,10 @@ public final class SchoolServer {
 	/**
 	 * Registers a handler for a path below a host's web-service folder, such as "login.php" or
 	 * "gcm_server_php/register.php"; a path ending in "/" is a prefix, such as "public/uploads/".
+	 * Returns the handler it replaces, or null.
 	 */
-	public void on(String path, Handler handler) {
-		handlers.put(path, handler);
+	public Handler on(String path, Handler handler) {
+		return handlers.put(path, handler);
 	}
 
 	/**
