@@ -537,7 +537,8 @@ public class Act_TabBar extends FragmentActivity implements View.OnClickListener
 			private void threadMsg(String msg) 
 			{
 
-				// Only a non-empty reply reaches the handler. An empty reply sends no message.
+				// Only a non-empty reply reaches the handler. An empty reply closes the dialog, and the
+				// login is kept.
 				if (!msg.equals(null) && !msg.equals("")) 
 				{
 
@@ -551,6 +552,10 @@ public class Act_TabBar extends FragmentActivity implements View.OnClickListener
 
 					handler11.sendMessage(msgObj);
 
+				}
+				else
+				{
+					loading.cancel();
 				}
 			}
 

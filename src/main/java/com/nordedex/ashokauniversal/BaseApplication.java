@@ -405,7 +405,15 @@ public class BaseApplication {
 		{
 			
 		}
-		int i=Integer.parseInt(builder.toString());
+		int i=0;
+		try
+		{
+			i=Integer.parseInt(builder.toString());
+		}
+		catch (NumberFormatException e)
+		{
+			
+		}
 		return i;
 	}
 	

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
+
 import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
@@ -119,7 +121,7 @@ public class ChangePasswordActivity extends Act_TabBar
 						json_array.put(js_obj);
 						
 						// Method to call a api
-						String url_call = mSettings.getChangepwd()+json_array.toString();
+						String url_call = mSettings.getChangepwd()+URLEncoder.encode(json_array.toString(), "UTF-8");
 						if(all_stuff.isNetworkAvailable(mcontext))
 						 {
 							 loading.setMessage("\tLoading...");
@@ -175,6 +177,10 @@ public class ChangePasswordActivity extends Act_TabBar
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				}
+				else
+				{
+					loading.cancel();
 				}
 			}
 			private final Handler handler11 = new Handler() 

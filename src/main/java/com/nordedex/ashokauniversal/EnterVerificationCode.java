@@ -168,6 +168,10 @@ public class EnterVerificationCode extends Activity
 	                msgObj.setData(b);
 	                handler11.sendMessage(msgObj);
 	             }
+	        	else
+	        	{
+	        		loading.cancel();
+	        	}
 	    }
 
 

@@ -338,6 +338,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	         connection.connect();
 	         InputStream input = connection.getInputStream();
 	         myBitmap = BitmapFactory.decodeStream(input);
+	         input.close();
+	         connection.disconnect();
 		 } catch (Exception e) {
 			
 			e.printStackTrace();

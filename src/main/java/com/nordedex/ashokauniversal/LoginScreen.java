@@ -604,6 +604,8 @@ public class LoginScreen extends Activity {
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
 
+				} else {
+					loading.cancel();
 				}
 			}
 		});
@@ -687,6 +689,7 @@ public class LoginScreen extends Activity {
 
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 					}
 
 				}
@@ -711,6 +714,8 @@ public class LoginScreen extends Activity {
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
 
+				} else {
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 

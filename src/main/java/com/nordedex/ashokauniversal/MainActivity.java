@@ -265,7 +265,7 @@ public class MainActivity extends Activity {
 	                catch(Exception e)
 	                {
 	                	e.printStackTrace();
-	                	
+	                	all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 	                }
 	            }  
 	        };
@@ -300,6 +300,10 @@ public class MainActivity extends Activity {
 	                msgObj.setData(b);
 	                handler11.sendMessage(msgObj);
 	            }
+	            else
+	            {
+	                all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
+	            }
 	        }
 	            });  
 	            background.start();
@@ -324,6 +328,7 @@ public class MainActivity extends Activity {
 	        while ((line = in.readLine()) != null) {
 	            builder.append(line);
 	        }
+	        in.close();
 	    } catch(Exception e){
 	        e.printStackTrace();
 	    }

@@ -20,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -119,7 +120,7 @@ public class NewPassword extends Activity {
 
 						json_array.put(js_obj);
 
-						url_call=mSettings.getnewpasswordUrl()+json_array.toString();
+						url_call=mSettings.getnewpasswordUrl()+URLEncoder.encode(json_array.toString(), "UTF-8");
 
 						loading.setMessage("\tLoading...");
 						loading.setCanceledOnTouchOutside(false);
@@ -220,6 +221,8 @@ public class NewPassword extends Activity {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
 				}
 			}
 

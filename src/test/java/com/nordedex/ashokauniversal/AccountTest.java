@@ -70,6 +70,12 @@ public class AccountTest extends AppTest {
 			school.put("version_name", "1.0");
 		}
 
+		new SettingsApp(context()).saveSchoolId("9");
+		open(MainActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		shows("Connection Error.");
+		new SettingsApp(context()).saveSchoolId("1");
+
 		new GetAllStuff().Save_Gcm_string(context(), "");
 		assertEquals(LoginScreen.class.getName(), className(afterSplash()));
 		assertEquals("0", new GetAllStuff().Get_LoginData(context()));
@@ -174,12 +180,12 @@ public class AccountTest extends AppTest {
 			shows("Password should have minimum 6 character.");
 			newPassword(reset, "newpass11", "newpass12");
 			shows("New Password and Confirm Password should be same.");
-			newPassword(reset, "newpass11", "newpass11");
+			newPassword(reset, "new+pass#11", "new+pass#11");
 			assertEquals(LoginScreen.class.getName(), className(started(reset, "the login screen")));
 			assertEquals("Password Reset sucessfully.", ShadowToast.getTextOfLatestToast());
 
 			assertEquals(InformationScreen.class.getName(),
-					className(started(loginAs(R.id.rb_wadala, "9876500011", "newpass11"), "the child list")));
+					className(started(loginAs(R.id.rb_wadala, "9876500011", "new+pass#11"), "the child list")));
 		} finally {
 			rekha.put("password", "secret11");
 		}
@@ -314,10 +320,10 @@ public class AccountTest extends AppTest {
 			shows("Old password is wrong.");
 			assertEquals("secret11", rekha.getString("password"));
 
-			change(screen, "secret11", "newpass11", "newpass11");
+			change(screen, "secret11", "new+pass#11", "new+pass#11");
 			assertEquals(ChangePasswordActivity.class.getName(), className(started(screen, "the screen again")));
 			assertEquals("Password Changed Successfully.", ShadowToast.getTextOfLatestToast());
-			assertEquals("newpass11", rekha.getString("password"));
+			assertEquals("new+pass#11", rekha.getString("password"));
 		} finally {
 			rekha.put("password", "secret11");
 		}
@@ -346,6 +352,51 @@ public class AccountTest extends AppTest {
 		stranger.findViewById(R.id.seven_ll).performClick();
 		shows("Please try again.");
 		assertNull(nextStarted(stranger));
+	}
+
+	// ---- empty answers
+
+	@Test
+	public void emptyAnswersCloseTheLoadingDialogOrTellTheError() throws Exception {
+		logIn(R.id.rb_wadala, "9876500011", "secret11");
+		withEmptyAnswer("getVersion.php", () -> {
+			open(MainActivity.class);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			shows("Connection Error.");
+			loginAs(R.id.rb_wadala, "9876500011", "secret11");
+			shows("Connection Error.");
+		});
+
+		LoginScreen login = open(LoginScreen.class);
+		withEmptyAnswer("forgot_pwd_new.php", () -> {
+			forgot(login, "9876500011");
+			waitForDialogClosed();
+		});
+		forgot(login, "9876500011");
+		EnterVerificationCode verify = open(started(login, "the code screen"));
+		type(verify, R.id.verif_code, "0000");
+		withEmptyAnswer("check_varificationcode.php", () -> {
+			verify.findViewById(R.id.btn_ok).performClick();
+			waitForDialogClosed();
+		});
+		type(verify, R.id.verif_code, parent("11").getString("v_code"));
+		verify.findViewById(R.id.btn_ok).performClick();
+		NewPassword reset = open(started(verify, "the new password screen"));
+		withEmptyAnswer("resetpassword.php", () -> {
+			newPassword(reset, "newpass11", "newpass11");
+			waitForDialogClosed();
+		});
+
+		ChangePasswordActivity screen = open(ChangePasswordActivity.class);
+		withEmptyAnswer("change_password.php", () -> {
+			change(screen, "secret11", "newpass11", "newpass11");
+			waitForDialogClosed();
+		});
+		withEmptyAnswer("clear_gcm.php", () -> {
+			screen.findViewById(R.id.seven_ll).performClick();
+			waitForDialogClosed();
+		});
+		assertEquals("secret11", parent("11").getString("password"));
 	}
 
 	// ---- helpers
