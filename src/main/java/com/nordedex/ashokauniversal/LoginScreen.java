@@ -466,6 +466,7 @@ public class LoginScreen extends Activity {
 			rbWadala.setChecked(true);
 			rbChandsi.setChecked(false);
 			rbsinaar.setChecked(false);
+			radioGroup.check(LoginScreen.this.radioGroup.getCheckedRadioButtonId());
 			// .. Implement RadioGroup Listener ....//
 			
 			radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -480,6 +481,7 @@ public class LoginScreen extends Activity {
 					else if(checkedId==R.id.rb_sinaar){
 						mSettings.setApiType(AppConstant.SINNAR_BASE_URL, AppConstant.SINNAR_BASE_URL1,AppConstant.SINNAR_VERSION_BASE_URL);
 					}
+					LoginScreen.this.radioGroup.check(checkedId);
 					
 				}
 			});

@@ -29,6 +29,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import net.simonvt.menudrawer.MenuDrawer;
@@ -151,6 +152,20 @@ public class AccountTest extends AppTest {
 	}
 
 	// ---- forgot password
+
+	@Test
+	public void forgotDialogShowsAndKeepsTheScreensSchool() {
+		LoginScreen login = open(LoginScreen.class);
+		login.findViewById(R.id.rb_chandsi).performClick();
+		login.findViewById(R.id.forget_password).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(((RadioButton) dialog.findViewById(R.id.rb_chandsi)).isChecked());
+		dialog.findViewById(R.id.rb_sinaar).performClick();
+		dialog.findViewById(R.id.cancelbtn).performClick();
+		submit(login, R.id.rb_chandsi, "sunil@example.com", "secret12");
+		assertEquals(InformationScreen.class.getName(), className(started(login, "the child list")));
+	}
 
 	@Test
 	public void forgotPasswordSetsANewPassword() throws Exception {
