@@ -230,6 +230,7 @@ public class EnterVerificationCode extends Activity
 			{
 				sb1.append(line);
 			}
+			rd.close();
 			
 		} 
 		catch (Exception e) 

@@ -437,6 +437,7 @@ public class LoginScreen extends Activity {
 				response.append(inputLine);
 
 			}
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -256,6 +256,7 @@ public class NewPassword extends Activity {
 			while ((line = in.readLine()) != null) {
 				builder.append(line);
 			}
+			in.close();
 		} catch(Exception e){
 			e.printStackTrace();
 		}
