@@ -200,6 +200,8 @@ public class DashboardDetailScreen extends Activity
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
 				}
 			}
 			private final Handler handler11 = new Handler() {

@@ -173,9 +173,8 @@ public class DashboardDetailScreenEdit extends Activity implements View.OnClickL
 							
 							
 
-							// The placeholder "Select" is not blank, so it is sent as the gender
-							// when nothing else is chosen.
-							if (spin_gender.getSelectedItem().toString().trim().equalsIgnoreCase("")) {
+							// The placeholder "Select" (position 0) is no gender: it is sent as "".
+							if (spin_gender.getSelectedItemPosition() == 0) {
 								gender = "";
 							}
 							else {
@@ -392,6 +391,8 @@ public class DashboardDetailScreenEdit extends Activity implements View.OnClickL
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
 				}
 			}
 
@@ -631,6 +632,8 @@ public class DashboardDetailScreenEdit extends Activity implements View.OnClickL
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
 				}
 			}
 

@@ -326,13 +326,16 @@ public class InformationScreen extends Activity {
 
 			private void threadMsg(String msg) {
 
-				// An empty response posts nothing, so handleMessage is not called for it.
+				// An empty response posts nothing, so handleMessage is not called for it; the
+				// loading dialog is cancelled here instead.
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler11.obtainMessage();
 					Bundle b = new Bundle();
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
 				}
 			}
 
@@ -438,6 +441,9 @@ public class InformationScreen extends Activity {
 						&& !urlget.equalsIgnoreCase("")) {
 					urlget = mSettings.getImageUrl() + urlget;
 					Picasso.with(context).load(urlget).into(vh.img_student);
+				} else {
+					Picasso.with(context).cancelRequest(vh.img_student);
+					vh.img_student.setImageDrawable(null);
 				}
 
 			} catch (Exception e) {

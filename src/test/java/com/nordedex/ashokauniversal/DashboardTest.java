@@ -72,10 +72,28 @@ public class DashboardTest extends AppTest {
 	@Test
 	public void emptyAnswerClosesTheLoadingDialog() throws Exception {
 		signIn(1, "9876500011", "secret11");
+		withEmptyAnswer("GetDashboard.php", () -> {
+			// The phone-state prompt shows above the loading dialog here.
+			InformationScreen list = open(InformationScreen.class);
+			waitFor("the loading dialog to close", () -> !list.loading.isShowing());
+		});
 		pickChild("101");
 		final Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		withEmptyAnswer("GetNotice.php", () -> {
 			open(started);
+			waitForDialogClosed();
+		});
+		withEmptyAnswer("GetProfile.php", () -> {
+			open(DashboardDetailScreen.class);
+			waitForDialogClosed();
+			open(DashboardDetailScreenEdit.class);
+			waitForDialogClosed();
+		});
+		final DashboardDetailScreenEdit e = open(DashboardDetailScreenEdit.class);
+		final TextView dob = (TextView) e.findViewById(R.id.db_txt);
+		waitFor("the profile to edit", () -> dob.getText().length() > 0);
+		withEmptyAnswer("Edit_information_Detail.php", () -> {
+			e.findViewById(R.id.update_btn).performClick();
 			waitForDialogClosed();
 		});
 	}
@@ -170,7 +188,8 @@ public class DashboardTest extends AppTest {
 		Spinner gender = (Spinner) e.findViewById(R.id.spin_gender);
 		assertEquals("Female", gender.getSelectedItem());
 
-		// Nothing changed: the server refuses.
+		// Nothing changed, the placeholder being no gender: the server refuses.
+		gender.setSelection(0);
 		e.findViewById(R.id.update_btn).performClick();
 		waitFor("the refusal", () -> "Information not updated.".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(e.isFinishing());

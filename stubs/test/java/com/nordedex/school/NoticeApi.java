@@ -100,9 +100,9 @@ final class NoticeApi {
 			for (String[] k : EDIT_KEYS) {
 				changed.put(k[1], m.optString(k[0]));
 			}
-			// The spinner's "Select" is no gender: the stored one stays.
+			// No gender sent: the stored one stays.
 			String gender = m.optString("gender");
-			changed.put("gender", gender.equals("Male") || gender.equals("Female") ? gender : p.getString("gender"));
+			changed.put("gender", gender.length() > 0 ? gender : p.getString("gender"));
 			// Shown and sent as dd-MM-yyyy, kept and read as MM-dd-yyyy.
 			String dob = m.optString("dob");
 			if (dob.length() > 0) {
