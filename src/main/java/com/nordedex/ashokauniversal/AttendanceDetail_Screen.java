@@ -229,21 +229,26 @@ public class AttendanceDetail_Screen extends Activity{
 					String SetServerString =all_stuff.fetchResult(url);
 					threadMsg(SetServerString);
 				} catch (Throwable t) {
-					// This cancels the dialog from the background thread when the fetch throws.
+					// This cancels the dialog from the background thread when the fetch throws,
+					// and says the month's figures were not loaded.
 					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 					Log.i("Animation", "Thread  exception " + t);
 				}
 			}
 
 			private void threadMsg(String msg) {
-				// Only a non-empty response is posted to the handler, and the handler is the step
-				// that cancels the loading dialog.
+				// Only a non-empty response is posted to the handler, which cancels the loading
+				// dialog; an empty one, as a failed fetch gives, is handled like the catch above.
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler.obtainMessage();
 					Bundle b = new Bundle();
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler.sendMessage(msgObj);
+				} else {
+					loading.cancel();
+					all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 				}
 			}
 
@@ -331,12 +336,12 @@ public class AttendanceDetail_Screen extends Activity{
 							Log.e("presen"," size-->"+present_list.size());
 							Log.e("absent"," size-->"+absent_list.size());
 							persentage_list=new ArrayList<String>();
-							// With no absent records, absent counts are taken as 0; in both loops
-							// each month overwrites the text views, so the last month's counts
-							// remain on screen.
+							// With no absent records, absent counts are taken as 0, and with no
+							// present records, present counts; in both loops each month overwrites
+							// the text views, so the last month's counts remain on screen.
 							if (absent_list.size()>0){
 							for(int i=0;i<month_No_Get_temp.size();i++){
-								Float presentget=Float.parseFloat(present_list.get(i));
+								Float presentget=present_list.isEmpty() ? 0f : Float.parseFloat(present_list.get(i));
 								Log.e("presentget",""+presentget);
 								present_days_txt.setText(""+presentget.intValue());
 								Float absentget=Float.parseFloat(absent_list.get(i));

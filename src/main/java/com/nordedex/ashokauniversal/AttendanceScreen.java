@@ -31,7 +31,6 @@ import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AttendanceScreen extends Act_TabBar {
@@ -147,13 +146,12 @@ public class AttendanceScreen extends Act_TabBar {
 					}
 				}
 				
-				// The "from" month defaults to the first calendar entry. This requires at least
-				// one entry, because get(0) on an empty list throws IndexOutOfBoundsException,
-				// which is not a JSONException.
+				// The "from" month defaults to the first calendar entry. With no entry, get(0)
+				// throws and the catch below leaves both unset.
 				selected_mon=from_monthdata.get(0).getMonth_No()+"/"+from_monthdata.get(0).getYear();
 				from_date.setText(from_monthdata.get(0).getMonth_Name());
 				
-			} catch (JSONException e11) {
+			} catch (Exception e11) {
 				e11.printStackTrace();
 			}
 			
@@ -549,6 +547,8 @@ public class AttendanceScreen extends Act_TabBar {
 						b.putString("message", msg);
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
+					} else {
+						loading.cancel();
 					}
 				}
 

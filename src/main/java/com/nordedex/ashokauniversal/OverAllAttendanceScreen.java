@@ -40,7 +40,6 @@ import java.util.Date;
 import net.simonvt.menudrawer.MenuDrawer;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -146,7 +145,7 @@ public class OverAllAttendanceScreen extends Activity {
 			// The "from" month defaults to the first calendar entry.
 			selected_mon = from_monthdata.get(0).getYear()+"-"+from_monthdata.get(0).getMonth_No();
 			from_date.setText(from_monthdata.get(0).getMonth_Name());
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
@@ -424,13 +423,17 @@ public class OverAllAttendanceScreen extends Activity {
 	        }
 	        }
 	        private void threadMsg(String msg) {
-	            // An empty response sends no message, so the browser content is left unchanged.
+	            // An empty response sends no message, so the browser content is left unchanged;
+	            // the dialog is cancelled here instead.
 	            if (!msg.equals(null)&&!msg.equals("")) {
 	                Message msgObj = handler.obtainMessage();
 	                Bundle b = new Bundle();
 	                b.putString("message", msg);
 	                msgObj.setData(b);
 	                handler.sendMessage(msgObj);
+	            }
+	            else {
+	                loading.cancel();
 	            }
 	        }
 	    // Handler that receives the server response from the thread and shows it in the browser
@@ -502,11 +505,11 @@ public class OverAllAttendanceScreen extends Activity {
 	private class MyWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			   // Every navigation is also sent to an external ACTION_VIEW intent. Returning false
-			   // lets the WebView load the URL as well.
+			   // Every navigation is sent to an external ACTION_VIEW intent. Returning true keeps
+			   // the WebView from loading the URL as well.
 			   Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			   startActivity(intent);
-			   return false;
+			   return true;
 		}
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);

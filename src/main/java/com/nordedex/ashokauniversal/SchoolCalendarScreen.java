@@ -549,7 +549,8 @@ public void SyncMethod(final String GetUrl) {
 
 	private  void threadMsg(String msg) {
 
-	// An empty response sends no message, so the handler never runs for it.
+	// An empty response sends no message, so the handler never runs for it; the dialog is
+	// cancelled here instead.
 	if (!msg.equals(null) && !msg.equals("")) {
 	// Message to be sent to handler.
 		Message msgObj = handler11.obtainMessage();
@@ -560,7 +561,9 @@ public void SyncMethod(final String GetUrl) {
 		handler11.sendMessage(msgObj);
 
 	    } 
-	    
+	else{
+		loading.cancel();
+	}
 	}
 
 	// This Handler is built when the Runnable is constructed, which happens on the calling UI

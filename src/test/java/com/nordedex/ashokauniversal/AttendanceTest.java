@@ -9,6 +9,7 @@ import java.time.YearMonth;
 import java.time.format.TextStyle;
 import java.util.Locale;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,7 +77,7 @@ public class AttendanceTest extends AppTest {
 	}
 
 	@Test
-	public void monthDetailShowsTheDaysAndStepsToOtherMonths() {
+	public void monthDetailShowsTheDaysAndStepsToOtherMonths() throws Exception {
 		AttendanceScreen a = (AttendanceScreen) fromMenu(R.id.six);
 		waitFor("attendance", () -> text(a, R.id.total_percentage).length() > 0);
 		ListView list = (ListView) a.findViewById(R.id.list_data);
@@ -96,6 +97,41 @@ public class AttendanceTest extends AppTest {
 		assertEquals("1", text(d, R.id.absent_days_txt));
 		assertEquals("93.33 %", text(d, R.id.attendance_txt));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.arrow_next).getVisibility());
+
+		// A month of absences only.
+		JSONObject days = server.data("attendance").getJSONObject("days").getJSONObject("101");
+		String month = YearMonth.now().minusMonths(2).toString();
+		String marks = days.getString(month);
+		days.put(month, "A.A");
+		try {
+			d.findViewById(R.id.arrow_previous).performClick();
+			waitFor("the absent month", () -> text(d, R.id.totaldays_txt).equals("2"));
+		} finally {
+			days.put(month, marks);
+		}
+		assertEquals("0", text(d, R.id.present_days_txt));
+		assertEquals("2", text(d, R.id.absent_days_txt));
+		assertEquals("0.00 %", text(d, R.id.attendance_txt));
+	}
+
+	@Test
+	public void emptyAnswerClosesTheLoadingDialog() {
+		withEmptyAnswer("GetAttendance.php", () -> {
+			fromMenu(R.id.six);
+			waitForDialogClosed();
+		});
+		AttendanceScreen a = (AttendanceScreen) fromMenu(R.id.six);
+		waitFor("attendance", () -> text(a, R.id.total_percentage).length() > 0);
+		((ListView) a.findViewById(R.id.list_data)).performItemClick(null, 6, 6);
+		AttendanceDetail_Screen d = open(nextStarted(a));
+		withEmptyAnswer("GetAttendance.php", () -> {
+			d.findViewById(R.id.arrow_previous).performClick();
+			waitFor("the error", () -> !d.loading.isShowing() && dialogText().contains("Connection Error."));
+		});
+		withEmptyAnswer("GetCalendar.php", () -> {
+			fromMenu(R.id.five);
+			waitForDialogClosed();
+		});
 	}
 
 	@Test
@@ -117,6 +153,18 @@ public class AttendanceTest extends AppTest {
 		assertEquals(base + "&from_date=" + now.minusMonths(2) + "&to_date=" + now, shadowOf(page).getLastLoadedUrl());
 		html = new GetAllStuff().fetchResult(shadowOf(page).getLastLoadedUrl());
 		assertTrue(html, html.contains("<td>Overall</td><td>34</td><td>1</td>") && html.contains("97.14%"));
+
+		// A link in the page opens in another app only, not in the page as well.
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.root() + "campus1/"));
+		assertEquals(Intent.ACTION_VIEW, nextStarted(o).getAction());
+	}
+
+	@Test
+	public void schoolYearWithoutMonthsStillOpensTheAttendanceScreens() throws Exception {
+		signIn(1, "9876500011", "secret11");
+		context().getSharedPreferences("CalYear", 0).edit().putString("months", "[]").commit();
+		open(AttendanceScreen.class);
+		open(OverAllAttendanceScreen.class);
 	}
 
 	@Test
