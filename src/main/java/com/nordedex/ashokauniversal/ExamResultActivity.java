@@ -246,7 +246,7 @@ public class ExamResultActivity extends Fragment{
 			    		};
 			    		
 			    		// Only a non-empty response is posted, so handleMessage never sees an
-			    		// empty string.
+			    		// empty string; for one, the loading dialog is cancelled here.
 			    		private void threadMsg(String msg) 
 			    		{
 			    			if (!msg.equals(null) && !msg.equals(""))
@@ -256,6 +256,10 @@ public class ExamResultActivity extends Fragment{
 			    				b.putString("message",msg);
 			    				msgObj.setData(b);
 			    				handler11.sendMessage(msgObj);
+			    			}
+			    			else
+			    			{
+			    				loading.cancel();
 			    			}
 
 			    		}

@@ -147,6 +147,10 @@ public class ExamSchduleDetails extends Activity {
 				    				msgObj.setData(b);
 				    				handler11.sendMessage(msgObj);
 				    			}
+				    			else
+				    			{
+				    				loading.cancel();
+				    			}
 
 				    		}
 				    		
@@ -348,6 +352,7 @@ public class ExamSchduleDetails extends Activity {
 		     catch(Exception e)
 		     {
 		     e.printStackTrace();
+		     return dayget;
 		     }
 		     
 		     calendar.setTime(date);

@@ -280,14 +280,17 @@ public class ExamSchduleResult extends Activity {
 
 			private void threadMsg(String msg) {
 
-				// An empty response posts no message, so the handler never runs for it. A null
-				// response throws here and lands in the catch in run().
+				// An empty response posts no message, so the handler never runs for it; the loading
+				// dialog is cancelled here instead. A null response throws here and lands in the
+				// catch in run().
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler11.obtainMessage();
 					Bundle b = new Bundle();
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
 				}
 			}
 		});

@@ -115,6 +115,28 @@ public class ExamTest extends AppTest {
 		assertTrue(dialogText(), dialogText().contains("Error!\nThe Internet connection appears to be offline.\n"));
 	}
 
+	@Test
+	public void emptyAnswerClosesTheLoadingDialog() {
+		withEmptyAnswer("GetExam.php", () -> {
+			fromMenu();
+			waitForDialogClosed();
+		});
+		ExamTabActivity e = fromMenu();
+		ListView exams = list(e, ExamScheduleList.class);
+		waitFor("the exams", () -> exams.getChildCount() == 4);
+		withEmptyAnswer("GetExamDetail.php", () -> {
+			exams.performItemClick(null, 2, 2);
+			open(nextStarted(e));
+			waitForDialogClosed();
+		});
+		ExamTabActivity r = results();
+		withEmptyAnswer("GetExamResult.php", () -> {
+			list(r, ExamResultActivity.class).performItemClick(null, 0, 0);
+			open(nextStarted(r));
+			waitForDialogClosed();
+		});
+	}
+
 	/** Opens the dashboard as after Aarav's pick and taps Exams in its side menu. */
 	private ExamTabActivity fromMenu() {
 		signIn(1, "9876500011", "secret11");
