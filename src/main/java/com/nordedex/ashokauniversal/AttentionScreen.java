@@ -216,6 +216,8 @@ public class AttentionScreen extends Fragment{
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler112.sendMessage(msgObj);
+				} else {
+					loading.cancel();
 				}
 			}
 

@@ -197,13 +197,16 @@ public class GoodNewsScreen extends Fragment {
 			};
 
 			private void threadMsg(String msg) {
-				// Only a non-empty response is posted to the handler.
+				// Only a non-empty response is posted to the handler; an empty one only closes
+				// the loading dialog.
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler112.obtainMessage();
 					Bundle b = new Bundle();
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler112.sendMessage(msgObj);
+				} else {
+					loading.cancel();
 				}
 			}
 		});
@@ -356,8 +359,8 @@ public class GoodNewsScreen extends Fragment {
 				}
 			};
 
-			// Unlike SyncMethod's version, an empty student response is reported as a connection
-			// error instead of being dropped.
+			// Unlike SyncMethod's version, which only closes the loading dialog, an empty student
+			// response is also reported as a connection error.
 			private void threadMsg(String msg) {
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler11.obtainMessage();

@@ -200,8 +200,8 @@ public class NoticeScreen extends Fragment {
 
 			}
 
-			// An empty result posts nothing. A null result throws here and ends in the catch of
-			// run(), which cancels the dialog.
+			// An empty result posts nothing and cancels the dialog. A null result throws here and
+			// ends in the catch of run(), which cancels the dialog.
 			private void threadMsg(String msg) {
 
 				if (!msg.equals(null) && !msg.equals("")) {
@@ -211,6 +211,8 @@ public class NoticeScreen extends Fragment {
 					msgObj.setData(b);
 
 					handler112.sendMessage(msgObj);
+				} else {
+					loading.cancel();
 				}
 			}
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
@@ -98,6 +100,20 @@ public class NoticeTest extends AppTest {
 		assertEquals("102", AppConstant.Student_id);
 		assertEquals("Diya  Patil", AppConstant.Student_name);
 		assertEquals("102", context().getSharedPreferences("MyPref", 0).getString("temp_Student_id", ""));
+	}
+
+	@Test
+	public void emptyAnswerClosesTheLoadingDialog() throws Exception {
+		signIn(1, "9876500011", "secret11");
+		pickChild("101");
+		withEmptyAnswer("GetAllNotice.php", () -> {
+			// Each tab has its own loading dialog.
+			ShadowDialog.reset();
+			NoticeTabActivity t = open(new Intent(context(), NoticeTabActivity.class).putExtra("Which_data", "1"));
+			((ViewPager) t.findViewById(R.id.viewpager)).setCurrentItem(2);
+			waitFor("the tabs' loading dialogs to close", () -> ShadowDialog.getShownDialogs().size() == 3
+					&& ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		});
 	}
 
 	@Test
