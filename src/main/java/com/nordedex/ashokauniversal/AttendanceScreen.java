@@ -535,6 +535,7 @@ public class AttendanceScreen extends Act_TabBar {
 
 					} catch (Throwable t) {
 						loading.cancel();
+						all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 						Log.i("Animation", "Thread  exception " + t);
 					}
 				}
@@ -548,7 +549,9 @@ public class AttendanceScreen extends Act_TabBar {
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
 					} else {
+						// A failed fetch gives "": the range's figures were not loaded.
 						loading.cancel();
+						all_stuff.DailogShow("Error!", "Connection Error.", mcontext);
 					}
 				}
 

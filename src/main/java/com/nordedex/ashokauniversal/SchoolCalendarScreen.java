@@ -541,6 +541,7 @@ public void SyncMethod(final String GetUrl) {
 		} 
 		catch (Throwable th) {
 			loading.cancel();
+			all_stuff.DailogShow("Error!", "Connection Error." ,mcontext);
 			Log.i("Animation", "Thread  exception " + th);
 		
 		}
@@ -549,8 +550,8 @@ public void SyncMethod(final String GetUrl) {
 
 	private  void threadMsg(String msg) {
 
-	// An empty response sends no message, so the handler never runs for it; the dialog is
-	// cancelled here instead.
+	// An empty response, as a failed fetch gives, sends no message, so the handler never runs
+	// for it; the dialog is cancelled here instead and the month's events were not loaded.
 	if (!msg.equals(null) && !msg.equals("")) {
 	// Message to be sent to handler.
 		Message msgObj = handler11.obtainMessage();
@@ -563,6 +564,7 @@ public void SyncMethod(final String GetUrl) {
 	    } 
 	else{
 		loading.cancel();
+		all_stuff.DailogShow("Error!", "Connection Error." ,mcontext);
 	}
 	}
 

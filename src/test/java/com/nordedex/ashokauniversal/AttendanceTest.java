@@ -117,20 +117,20 @@ public class AttendanceTest extends AppTest {
 	@Test
 	public void emptyAnswerClosesTheLoadingDialog() {
 		withEmptyAnswer("GetAttendance.php", () -> {
-			fromMenu(R.id.six);
-			waitForDialogClosed();
+			AttendanceScreen a = (AttendanceScreen) fromMenu(R.id.six);
+			waitFor("the error", () -> !a.loading.isShowing() && dialogText().contains("Connection Error."));
 		});
-		AttendanceScreen a = (AttendanceScreen) fromMenu(R.id.six);
-		waitFor("attendance", () -> text(a, R.id.total_percentage).length() > 0);
-		((ListView) a.findViewById(R.id.list_data)).performItemClick(null, 6, 6);
-		AttendanceDetail_Screen d = open(nextStarted(a));
+		AttendanceScreen b = (AttendanceScreen) fromMenu(R.id.six);
+		waitFor("attendance", () -> text(b, R.id.total_percentage).length() > 0);
+		((ListView) b.findViewById(R.id.list_data)).performItemClick(null, 6, 6);
+		AttendanceDetail_Screen d = open(nextStarted(b));
 		withEmptyAnswer("GetAttendance.php", () -> {
 			d.findViewById(R.id.arrow_previous).performClick();
 			waitFor("the error", () -> !d.loading.isShowing() && dialogText().contains("Connection Error."));
 		});
 		withEmptyAnswer("GetCalendar.php", () -> {
-			fromMenu(R.id.five);
-			waitForDialogClosed();
+			SchoolCalendarScreen c = (SchoolCalendarScreen) fromMenu(R.id.five);
+			waitFor("the error", () -> !c.loading.isShowing() && dialogText().contains("Connection Error."));
 		});
 	}
 
