@@ -541,6 +541,7 @@ public void SyncMethod(final String GetUrl) {
 		} 
 		catch (Throwable th) {
 			loading.cancel();
+			all_stuff.DailogShow("Error!", "Connection Error." ,mcontext);
 			Log.i("Animation", "Thread  exception " + th);
 		
 		}
@@ -549,7 +550,8 @@ public void SyncMethod(final String GetUrl) {
 
 	private  void threadMsg(String msg) {
 
-	// An empty response sends no message, so the handler never runs for it.
+	// An empty response, as a failed fetch gives, sends no message, so the handler never runs
+	// for it; the dialog is cancelled here instead and the month's events were not loaded.
 	if (!msg.equals(null) && !msg.equals("")) {
 	// Message to be sent to handler.
 		Message msgObj = handler11.obtainMessage();
@@ -560,7 +562,10 @@ public void SyncMethod(final String GetUrl) {
 		handler11.sendMessage(msgObj);
 
 	    } 
-	    
+	else{
+		loading.cancel();
+		all_stuff.DailogShow("Error!", "Connection Error." ,mcontext);
+	}
 	}
 
 	// This Handler is built when the Runnable is constructed, which happens on the calling UI
