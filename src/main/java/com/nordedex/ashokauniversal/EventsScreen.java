@@ -264,6 +264,7 @@ public class EventsScreen extends Act_TabBar {
 					threadMsg(SetServerString);
 				} catch (Throwable t) {
 					loading.cancel();
+					handler11.sendEmptyMessage(0);
 					Log.e("Animation", "Thread  exception " + t);
 				}
 			}
@@ -275,9 +276,13 @@ public class EventsScreen extends Act_TabBar {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					handler11.sendEmptyMessage(0);
 				}
 			}
 
+			// A failed or empty answer comes without a message: the dialog and the load-more
+			// end, and the list stays as it was.
 			private final Handler handler11 = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
@@ -285,6 +290,9 @@ public class EventsScreen extends Act_TabBar {
 					Log.e(logTag(), "screen>>" + aResponse);
 					loading.cancel();
 					((LoadMoreListView) listview).onLoadMoreComplete();
+					if (aResponse == null) {
+						return;
+					}
 					try {
 						boolean empty = aResponse.equalsIgnoreCase("0") || aResponse.equalsIgnoreCase("[]");
 						if (first) {

@@ -272,8 +272,8 @@ public class EventsScreenDetail extends Activity {
 			Log.e("url_call", ">>" + url_call);
 
 			if (all_stuff.isNetworkAvailable(mcontext)) {
-				// The dialog cannot be dismissed by the user; only the response handler or the
-				// thread's catch closes it. When offline, no request is made and every tab shows
+				// The dialog cannot be dismissed by the user; only the response handler, an empty
+				// response or the thread's catch closes it. When offline, no request is made and every tab shows
 				// its "No ... Available" text.
 				loading.setMessage("\tLoading...");
 				loading.setCanceledOnTouchOutside(false);
@@ -377,7 +377,8 @@ public class EventsScreenDetail extends Activity {
 	    		startActivity(intent);
 	    	}
 	    }catch (ActivityNotFoundException ex){
-	        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + id));
+	        // A video id falls back to its watch address; a full link is opened as it is.
+	        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(check.equalsIgnoreCase("0") ? "http://www.youtube.com/watch?v=" + id : id));
 	        startActivity(intent);
 	    }
 	}
@@ -403,7 +404,7 @@ public class EventsScreenDetail extends Activity {
 			}
 
 			// A null result throws here and is caught in run(), which closes the dialog; an empty
-			// result sends no message.
+			// result sends no message and closes the dialog here.
 			private void threadMsg(String msg) {
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler11.obtainMessage();
@@ -411,6 +412,8 @@ public class EventsScreenDetail extends Activity {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
 				}
 			}
 

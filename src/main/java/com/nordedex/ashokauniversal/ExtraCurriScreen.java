@@ -254,7 +254,8 @@ public class ExtraCurriScreen extends Act_TabBar {
 
                         if (all_stuff.isNetworkAvailable(mcontext)) {
                             // The dialog cannot be dismissed by the user. It is closed only by
-                            // SyncMethod, either when a reply is handled or when the fetch throws.
+                            // SyncMethod, when a reply is handled, when it is empty or when the
+                            // fetch throws.
                             loading.setMessage("\tLoading...");
                             loading.setCanceledOnTouchOutside(false);
                             loading.setCancelable(false);
@@ -471,14 +472,19 @@ public class ExtraCurriScreen extends Act_TabBar {
 
             private void threadMsg(String msg) {
 
-                // Only a non-empty response is handed to the main thread. An exception thrown here
-                // is caught in run(), which cancels the loading dialog.
+                // Only a non-empty response is handed to the main thread; an empty one cancels the
+                // loading dialog and the list keeps its contents. An exception thrown here is
+                // caught in run(), which cancels the loading dialog.
                 if (!msg.equals(null) && !msg.equals("")) {
                     Message msgObj = handler11.obtainMessage();
                     Bundle b = new Bundle();
                     b.putString("message", msg);
                     msgObj.setData(b);
                     handler11.sendMessage(msgObj);
+                }
+                else
+                {
+                    loading.cancel();
                 }
             }
 

@@ -685,13 +685,13 @@ public class GenralDocumentScreenDetail extends Activity{
           }
 
           private void threadMsg(String msg) {
-          // Empty responses are not posted, so the handler never sees them.
+          // Empty responses are not posted: the loading dialog is closed and the tabs stay as they were.
           if (!msg.equals(null) && !msg.equals("")) {
           Message msgObj = handler11.obtainMessage();
           Bundle b = new Bundle();
           b.putString("message", msg);
           msgObj.setData(b);
-          handler11.sendMessage(msgObj);}}
+          handler11.sendMessage(msgObj);} else {loading.cancel();}}
       
           // This Handler is a field of the anonymous Runnable, so it is built when SyncMethod
           // creates the Runnable, not on the worker thread. Called from onCreate, it binds to the
@@ -842,6 +842,7 @@ public class GenralDocumentScreenDetail extends Activity{
 	      	    if (cursor.moveToFirst()) {
 	      	      checkStatus(cursor); 
 	      	    }
+	      	    cursor.close();
 	        }
 	 
 	    }
@@ -1092,6 +1093,12 @@ public class GenralDocumentScreenDetail extends Activity{
 			}
 
 		}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(downloadReceiver);
+		super.onDestroy();
+	}
 
 	@Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {

@@ -181,6 +181,7 @@ public class ImageSaveToGallery extends Activity {
 				if (cursor.moveToFirst()) {
 					checkStatus(cursor);
 				}
+				cursor.close();
 			}
 		}
 	};
@@ -265,5 +266,11 @@ public class ImageSaveToGallery extends Activity {
 
 		dialog.show();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(downloadReceiver);
+		super.onDestroy();
 	}
 }

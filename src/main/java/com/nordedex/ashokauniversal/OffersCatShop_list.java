@@ -263,14 +263,15 @@ public class OffersCatShop_list extends Activity {
             private void threadMsg(String msg) {
 
                 // Only a non-empty response is posted to the UI thread. An empty string posts
-                // nothing, so the handler never runs and the loading dialog is not cancelled from
-                // here.
+                // nothing and cancels the loading dialog here; the list stays as it was.
                 if (!msg.equals(null) && !msg.equals("")) {
                     Message msgObj = handler11.obtainMessage();
                     Bundle b = new Bundle();
                     b.putString("message", msg);
                     msgObj.setData(b);
                     handler11.sendMessage(msgObj);
+                } else {
+                    loading.cancel();
                 }
             }
             // Built as a field of the Runnable, this Handler is created on the thread that runs

@@ -152,7 +152,7 @@ public class OffersCategory extends Act_TabBar {
 			String url_call = mSettings.getCategoryUrl()
 					+ json_array.toString();
 			// The dialog cannot be dismissed by the user. It closes only when a response is
-			// handled or the fetch throws.
+			// handled, comes empty or the fetch throws.
 			if (all_stuff.isNetworkAvailable(mcontext)) {
 				loading.setMessage("\tLoading...");
 				loading.setCanceledOnTouchOutside(false);
@@ -219,13 +219,13 @@ public class OffersCategory extends Act_TabBar {
 							no_records.setVisibility(View.GONE);
 
 							// Every element needs both category_id and category_name. A missing
-							// key throws and leaves the earlier adapter in place.
+							// key throws and leaves the earlier list and adapter in place.
 							JSONArray get_result = new JSONArray(aResponse);
 
-							AppConstant.list_data=new ArrayList<>();
+							ArrayList<OfferCategoriesGetSet> list_new=new ArrayList<>();
 							for (int c = 0; c < get_result.length(); c++) {
 
-								AppConstant.list_data
+								list_new
 								.add(new OfferCategoriesGetSet(
 										get_result.getJSONObject(c)
 										.getString("category_id"),
@@ -234,6 +234,7 @@ public class OffersCategory extends Act_TabBar {
 
 							}
 
+							AppConstant.list_data=list_new;
 							adapter = new CategoryAdapter(mcontext,
 									AppConstant.list_data);
 							listView.setAdapter(adapter);
@@ -268,13 +269,16 @@ public class OffersCategory extends Act_TabBar {
 
 			private void threadMsg(String msg) {
 
-				// Only a non-empty response is posted to the handler.
+				// Only a non-empty response is posted to the handler; an empty one cancels the
+				// loading dialog.
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler11.obtainMessage();
 					Bundle b = new Bundle();
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				}else{
+					loading.cancel();
 				}
 			}
 

@@ -177,6 +177,8 @@ public class OffersList extends Fragment {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler112.sendMessage(msgObj);
+				}else{
+					loading.cancel();
 				}
 			}
 

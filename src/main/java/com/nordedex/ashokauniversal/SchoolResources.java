@@ -64,6 +64,8 @@ public class SchoolResources extends Act_TabBar {
     SubjectAdapter sadapter;
     ArrayList<String> user_id = new ArrayList<String>();
     String Subject_id_send = "";
+    // The search text and subject of the first page shown, which load-more pages go on with.
+    String search_shown = "", subject_shown = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -143,12 +145,12 @@ public class SchoolResources extends Act_TabBar {
 					 	Log.e("pull", "pull");
 					 	
 					 	String event_search = "";
-					 	// Blank or whitespace-only text sends an empty search. Any other text is
-					 	// sent untrimmed and URL-encoded, as Go sends it.
-					 	if(event_txt.getText().toString().trim().equalsIgnoreCase("")){
+					 	// The shown search goes on: blank or whitespace-only text sends an empty
+					 	// search. Any other text is sent untrimmed and URL-encoded, as Go sends it.
+					 	if(search_shown.trim().equalsIgnoreCase("")){
 					 		event_search = "";
 					 	}else{
-					 		event_search = URLEncoder.encode(event_txt.getText().toString());
+					 		event_search = URLEncoder.encode(search_shown);
 					 	}
 					 	
 					 	all_stuff.Get_Both_id(mcontext);
@@ -158,7 +160,7 @@ public class SchoolResources extends Act_TabBar {
 			            obj_para.put("offset", offset_size);
 			            obj_para.put("division_id", AppConstant.Division_id);
 			            obj_para.put("class_id", AppConstant.Class_id);
-			            obj_para.put("subject_id", Subject_id_send);
+			            obj_para.put("subject_id", subject_shown);
 			            obj_para.put("document_search", event_search);
 			            array_para.put(obj_para);
 			            // Parameters travel as a one-element JSON array appended directly to the
@@ -210,10 +212,12 @@ public class SchoolResources extends Act_TabBar {
 					if (all_stuff.isNetworkAvailable(mcontext)) {
 							loading.setMessage("\tLoading...");
 							// The dialog cannot be dismissed by the user, so the screen stays
-							// blocked until the response handler cancels it.
+							// blocked until the answer, or an empty one, cancels it.
 							loading.setCanceledOnTouchOutside(false);
 							loading.setCancelable(false);
 							loading.show();
+							search_shown = doc_search;
+							subject_shown = Subject_id_send;
 							SyncMethod_SetData(url_para);
 					} else {
 						all_stuff.DailogShow("Error!", "The Internet connection appears to be offline.", mcontext);
@@ -302,13 +306,16 @@ public class SchoolResources extends Act_TabBar {
 			}
 
 			private void threadMsg(String msg) {
-				// Empty responses post no message, so the handler is not called for them.
+				// An empty response posts no message: the loading dialog is closed and the list
+				// stays as it was.
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler11.obtainMessage();
 					Bundle b = new Bundle();
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
 				}
 			}
 
@@ -384,6 +391,7 @@ public class SchoolResources extends Act_TabBar {
 					threadMsg(SetServerString);
 				} catch (Throwable t) {
 					loading.cancel();
+					handler11.sendEmptyMessage(0);
 					Log.e("Animation", "Thread  exception " + t);
 				}
 			}
@@ -395,13 +403,17 @@ public class SchoolResources extends Act_TabBar {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					handler11.sendEmptyMessage(0);
 				}
 			}
 
+			// A failed or empty answer comes without a message and reads as "0": the load-more
+			// ends and nothing is appended.
 			private final Handler handler11 = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					String aResponse = msg.getData().getString("message");
+					String aResponse = msg.getData().getString("message", "0");
 					Log.e("Load", "RELoad>>" + aResponse);
 					 ((LoadMoreListView) listview).onLoadMoreComplete();
 					try {
@@ -570,6 +582,8 @@ public class SchoolResources extends Act_TabBar {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
 				}
 			}
 

@@ -626,13 +626,16 @@ public class SchoolResourcesDetailScreen extends Activity {
 
 			private void threadMsg(String msg) {
 
-				// Only non-empty responses reach the handler. An empty response posts nothing.
+				// Only non-empty responses reach the handler. An empty response closes the loading
+				// dialog and leaves the sections as they were.
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler11.obtainMessage();
 					Bundle b = new Bundle();
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
 				}
 			}
 		});
@@ -1253,6 +1256,7 @@ public class SchoolResourcesDetailScreen extends Activity {
 				if (cursor.moveToFirst()) {
 					checkStatus(cursor);
 				}
+				cursor.close();
 			}
 		}
 	};
@@ -1398,6 +1402,12 @@ public class SchoolResourcesDetailScreen extends Activity {
 				return false;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(downloadReceiver);
+		super.onDestroy();
 	}
 
 	@Override

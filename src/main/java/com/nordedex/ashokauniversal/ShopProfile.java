@@ -76,7 +76,7 @@ public class ShopProfile extends Fragment {
 			if (all_stuff.isNetworkAvailable(getActivity())) {
 				loading.setMessage("\tLoading...");
 				loading.setCanceledOnTouchOutside(false);
-				// Not cancelable, so it stays until the handler or the thread's catch cancels it.
+				// Not cancelable, so it stays until the handler, an empty answer or the thread's catch cancels it.
 				loading.setCancelable(false);
 				loading.show();
 				SyncMethod_profile(url_call);
@@ -119,13 +119,15 @@ public class ShopProfile extends Fragment {
 			private void threadMsg(String msg) {
 
 				// Only a non-empty response is posted to the handler; an empty one sends no
-				// message, so the dialog is not cancelled here.
+				// message and cancels the dialog here.
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler112.obtainMessage();
 					Bundle b = new Bundle();
 					b.putString("message", msg);// msg
 					msgObj.setData(b);
 					handler112.sendMessage(msgObj);
+				}else{
+					loading.cancel();
 				}
 
 			}

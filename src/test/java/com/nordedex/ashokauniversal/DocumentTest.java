@@ -12,6 +12,7 @@ import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +154,24 @@ public class DocumentTest extends AppTest {
 		fileRow(third, 1).findViewById(R.id.download_btn).performClick();
 		assertEquals(server.root() + "campus1/public/uploads/1/documents/holiday%20list.pdf",
 				shadowOf(shadowOf(third.downloadManager).getRequest(third.downloadReference)).getUri().toString());
+	}
+
+	@Test
+	public void emptyAnswersCloseTheLoadingDialog() throws Exception {
+		GenralDocumentScreen docs = openDocuments();
+		withEmptyAnswer("GetGeneralDocument.php", () -> {
+			docs.findViewById(R.id.go_btn).performClick();
+			waitForDialogClosed();
+		});
+		withEmptyAnswer("GetDocuments.php", () -> openEntry(docs, 0));
+	}
+
+	@Test
+	public void aLeftEntryNoLongerListensForDownloads() throws Exception {
+		GenralDocumentScreen docs = openDocuments();
+		((AdapterView<?>) docs.findViewById(R.id.list_data)).performItemClick(null, 0, 0);
+		Robolectric.buildActivity(GenralDocumentScreenDetail.class, nextStarted(docs)).setup().destroy();
+		assertTrue(shadowOf((Application) context()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
 	}
 
 	@Test

@@ -183,6 +183,16 @@ public class EventTest extends AppTest {
 	}
 
 	@Test
+	public void emptyAnswersCloseTheLoadingDialog() throws Exception {
+		EventsScreen events = openEvents();
+		withEmptyAnswer("GetEvent_GetData.php", () -> {
+			events.findViewById(R.id.go_btn).performClick();
+			waitForDialogClosed();
+		});
+		withEmptyAnswer("GetEvent_Detail.php", () -> openEvent(events, "Annual Day"));
+	}
+
+	@Test
 	public void noMatchWithdrawnEventAndOffline() throws Exception {
 		EventsScreen events = openEvents();
 		((EditText) events.findViewById(R.id.event_txt)).setText("picnic");

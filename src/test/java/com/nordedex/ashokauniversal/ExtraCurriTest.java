@@ -67,6 +67,17 @@ public class ExtraCurriTest extends AppTest {
 		assertTrue(dialogText().contains("The Internet connection appears to be offline."));
 	}
 
+	@Test
+	public void anEmptyAnswerClosesTheLoadingDialog() throws Exception {
+		ExtraCurriScreen s = openExtraCurri();
+		final ListView list = (ListView) s.findViewById(R.id.list_data);
+		waitFor("the first list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		withEmptyAnswer("GetExtraCurriculum.php", () -> {
+			s.findViewById(R.id.go_btn).performClick();
+			waitForDialogClosed();
+		});
+	}
+
 	/** Sign-in, the child, then the dashboard (which keeps the calendar months) and its side menu. */
 	private ExtraCurriScreen openExtraCurri() throws Exception {
 		signIn(1, "9876500011", "secret11");

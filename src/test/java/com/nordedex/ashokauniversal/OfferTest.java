@@ -145,6 +145,27 @@ public class OfferTest extends AppTest {
 	}
 
 	@Test
+	public void emptyAnswersCloseTheLoadingDialog() throws Exception {
+		DashboardScreen dash = dashboard(1, "9876500011", "secret11", "101");
+		dash.findViewById(R.id.offersll).performClick();
+		Intent categories = nextStarted(dash);
+		withEmptyAnswer("offer_getCategory.php", () -> answered(open(categories)));
+		OffersCategory oc = answered(open(categories));
+		((AbsListView) oc.findViewById(R.id.list_category)).performItemClick(null, 0, 0);
+		Intent shops = nextStarted(oc);
+		withEmptyAnswer("offer_getStoreList.php", () -> answered(open(shops)));
+		OffersCatShop_list s = answered(open(shops));
+		((AbsListView) s.findViewById(R.id.list_shops)).performItemClick(null, 0, 0);
+		Intent shop = nextStarted(s);
+		withEmptyAnswer("offer_getStoreOfferList.php", () -> answered(open(shop)));
+		ShopOffersDetailList d = answered(open(shop));
+		withEmptyAnswer("offer_getStoreProfile.php", () -> {
+			((FragmentTabHost) d.findViewById(android.R.id.tabhost)).setCurrentTabByTag("profile");
+			answered(d);
+		});
+	}
+
+	@Test
 	public void noShopsNoOffersNoContactAndOffline() throws Exception {
 		OffersCatShop_list s = shops(3);
 		assertEquals(View.VISIBLE, s.findViewById(R.id.no_records).getVisibility());

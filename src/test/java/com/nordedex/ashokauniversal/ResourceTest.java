@@ -103,6 +103,9 @@ public class ResourceTest extends AppTest {
 		assertTrue(docs(list).startsWith("Fractions practice | 15-Dec-2026 >\nPlant cells | 12-Dec-2026 >\n"
 				+ "Winter reading list | 10-Dec-2026 >\nHoliday homework (coming soon) | 08-Dec-2026\n"
 				+ "Grammar: tenses | 05-Dec-2026 >\nDecimals on the number line | 28-Nov-2026 >\n"));
+		// A subject and text chosen without Go leave the next page to the search shown.
+		pickSubject(sr, "Science");
+		((TextView) sr.findViewById(R.id.event_txt)).setText("lab");
 		list.setSelection(list.getCount() - 1);
 		waitFor("the next page", () -> list.getCount() == 9);
 		assertTrue(docs(list).endsWith("Decimals on the number line | 28-Nov-2026 >\nScience fair guidelines | 20-Nov-2026 >\n"
@@ -157,6 +160,36 @@ public class ResourceTest extends AppTest {
 		assertEquals(View.GONE, sr.findViewById(R.id.no_records).getVisibility());
 		sr.findViewById(R.id.Subject_txt).performClick();
 		assertEquals(0, ((AbsListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1)).getCount());
+	}
+
+	@Test
+	public void emptyAnswersCloseTheLoadingDialogAndTheNextPage() throws Exception {
+		SchoolResources sr = openAarav();
+		AbsListView list = sr.findViewById(R.id.list_data);
+		withEmptyAnswer("GetSchoolResources.php", () -> {
+			// the next page is asked for and answered empty
+			boolean[] asked = { false };
+			server.on("GetSchoolResources.php", r -> {
+				asked[0] = true;
+				return "";
+			});
+			list.setSelection(list.getCount() - 1);
+			waitFor("the next page's answer", () -> asked[0]);
+		});
+		waitFor("the next page", () -> {
+			list.setSelection(list.getCount() - 1);
+			return list.getCount() == 9;
+		});
+		withEmptyAnswer("GetSchoolResources.php", () -> go(sr, ""));
+		withEmptyAnswer("GetSchoolResourcesSubject.php", () -> {
+			open(new Intent(context(), SchoolResources.class));
+			waitForDialogClosed();
+		});
+		withEmptyAnswer("GetSchoolResourcesDocDetail.php", () -> {
+			list.performItemClick(null, 0, 0);
+			open(nextStarted(sr));
+			waitForDialogClosed();
+		});
 	}
 
 	@Test
