@@ -55,6 +55,10 @@ public class EventsScreen extends Act_TabBar {
 	 */
 	JSONArray event_array = new JSONArray();
 	String offset_size = "0";
+	/**
+	 * The search text of the rows shown, which further pages go on with.
+	 */
+	String search_shown = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,6 +134,7 @@ public class EventsScreen extends Act_TabBar {
 			public void onClick(View v) {
 				// A new search starts again from the first page.
 				offset_size = "0";
+				search_shown = event_txt.getText().toString();
 				try {
 					String url_para = getDataUrl() + Parameters(offset_size).toString();
 					if (all_stuff.isNetworkAvailable(mcontext)) {
@@ -234,13 +239,13 @@ public class EventsScreen extends Act_TabBar {
 	}
 
 	/**
-	 * The request: the child's school, class and division, the search text (URL-encoded, blank
-	 * when only spaces) and the number of rows already shown.
+	 * The request: the child's school, class and division, the search text of the rows shown
+	 * (URL-encoded, blank when only spaces) and the number of rows already shown.
 	 */
 	private JSONArray Parameters(String offset) throws Exception {
 		String event_search = "";
-		if (!event_txt.getText().toString().trim().equalsIgnoreCase("")) {
-			event_search = URLEncoder.encode(event_txt.getText().toString(), "UTF-8");
+		if (!search_shown.trim().equalsIgnoreCase("")) {
+			event_search = URLEncoder.encode(search_shown, "UTF-8");
 		}
 		all_stuff.Get_Both_id(mcontext);
 		JSONObject obj_para = new JSONObject();

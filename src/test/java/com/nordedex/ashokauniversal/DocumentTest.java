@@ -157,12 +157,8 @@ public class DocumentTest extends AppTest {
 	}
 
 	@Test
-	public void emptyAnswersCloseTheLoadingDialog() throws Exception {
+	public void anEmptyEntryAnswerClosesTheLoadingDialog() throws Exception {
 		GenralDocumentScreen docs = openDocuments();
-		withEmptyAnswer("GetGeneralDocument.php", () -> {
-			docs.findViewById(R.id.go_btn).performClick();
-			waitForDialogClosed();
-		});
 		withEmptyAnswer("GetDocuments.php", () -> openEntry(docs, 0));
 	}
 

@@ -185,11 +185,11 @@ public class EventTest extends AppTest {
 	@Test
 	public void emptyAnswersCloseTheLoadingDialog() throws Exception {
 		EventsScreen events = openEvents();
+		withEmptyAnswer("GetEvent_Detail.php", () -> openEvent(events, "Annual Day"));
 		withEmptyAnswer("GetEvent_GetData.php", () -> {
 			events.findViewById(R.id.go_btn).performClick();
 			waitForDialogClosed();
 		});
-		withEmptyAnswer("GetEvent_Detail.php", () -> openEvent(events, "Annual Day"));
 	}
 
 	@Test
