@@ -273,8 +273,8 @@ public class EventsScreenDetail extends Activity {
 
 			if (all_stuff.isNetworkAvailable(mcontext)) {
 				// The dialog cannot be dismissed by the user; only the response handler, an empty
-				// response or the thread's catch closes it. When offline, no request is made and every tab shows
-				// its "No ... Available" text.
+				// response or the thread's catch closes it. When offline, no request is made and
+				// every tab shows its "No ... Available" text.
 				loading.setMessage("\tLoading...");
 				loading.setCanceledOnTouchOutside(false);
 				loading.setCancelable(false);
@@ -378,7 +378,8 @@ public class EventsScreenDetail extends Activity {
 	    	}
 	    }catch (ActivityNotFoundException ex){
 	        // A video id falls back to its watch address; a full link is opened as it is.
-	        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(check.equalsIgnoreCase("0") ? "http://www.youtube.com/watch?v=" + id : id));
+	        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(check.equalsIgnoreCase("0")
+	        		? "http://www.youtube.com/watch?v=" + id : id));
 	        startActivity(intent);
 	    }
 	}

@@ -685,7 +685,8 @@ public class GenralDocumentScreenDetail extends Activity{
           }
 
           private void threadMsg(String msg) {
-          // Empty responses are not posted: the loading dialog is closed and the tabs stay as they were.
+          // Empty responses are not posted: the loading dialog is closed and the tabs stay as
+          // they were.
           if (!msg.equals(null) && !msg.equals("")) {
           Message msgObj = handler11.obtainMessage();
           Bundle b = new Bundle();

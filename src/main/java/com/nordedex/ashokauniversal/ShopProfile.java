@@ -76,7 +76,8 @@ public class ShopProfile extends Fragment {
 			if (all_stuff.isNetworkAvailable(getActivity())) {
 				loading.setMessage("\tLoading...");
 				loading.setCanceledOnTouchOutside(false);
-				// Not cancelable, so it stays until the handler, an empty answer or the thread's catch cancels it.
+				// Not cancelable, so it stays until the handler, an empty answer or the thread's
+				// catch cancels it.
 				loading.setCancelable(false);
 				loading.show();
 				SyncMethod_profile(url_call);
