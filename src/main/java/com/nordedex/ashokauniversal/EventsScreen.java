@@ -55,6 +55,10 @@ public class EventsScreen extends Act_TabBar {
 	 */
 	JSONArray event_array = new JSONArray();
 	String offset_size = "0";
+	/**
+	 * The search text of the rows shown, which further pages go on with.
+	 */
+	String search_shown = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,6 +134,7 @@ public class EventsScreen extends Act_TabBar {
 			public void onClick(View v) {
 				// A new search starts again from the first page.
 				offset_size = "0";
+				search_shown = event_txt.getText().toString();
 				try {
 					String url_para = getDataUrl() + Parameters(offset_size).toString();
 					if (all_stuff.isNetworkAvailable(mcontext)) {
@@ -234,13 +239,13 @@ public class EventsScreen extends Act_TabBar {
 	}
 
 	/**
-	 * The request: the child's school, class and division, the search text (URL-encoded, blank
-	 * when only spaces) and the number of rows already shown.
+	 * The request: the child's school, class and division, the search text of the rows shown
+	 * (URL-encoded, blank when only spaces) and the number of rows already shown.
 	 */
 	private JSONArray Parameters(String offset) throws Exception {
 		String event_search = "";
-		if (!event_txt.getText().toString().trim().equalsIgnoreCase("")) {
-			event_search = URLEncoder.encode(event_txt.getText().toString(), "UTF-8");
+		if (!search_shown.trim().equalsIgnoreCase("")) {
+			event_search = URLEncoder.encode(search_shown, "UTF-8");
 		}
 		all_stuff.Get_Both_id(mcontext);
 		JSONObject obj_para = new JSONObject();
@@ -264,6 +269,7 @@ public class EventsScreen extends Act_TabBar {
 					threadMsg(SetServerString);
 				} catch (Throwable t) {
 					loading.cancel();
+					handler11.sendEmptyMessage(0);
 					Log.e("Animation", "Thread  exception " + t);
 				}
 			}
@@ -275,9 +281,13 @@ public class EventsScreen extends Act_TabBar {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					handler11.sendEmptyMessage(0);
 				}
 			}
 
+			// A failed or empty answer comes without a message: the dialog and the load-more
+			// end, and the list stays as it was.
 			private final Handler handler11 = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
@@ -285,6 +295,9 @@ public class EventsScreen extends Act_TabBar {
 					Log.e(logTag(), "screen>>" + aResponse);
 					loading.cancel();
 					((LoadMoreListView) listview).onLoadMoreComplete();
+					if (aResponse == null) {
+						return;
+					}
 					try {
 						boolean empty = aResponse.equalsIgnoreCase("0") || aResponse.equalsIgnoreCase("[]");
 						if (first) {
