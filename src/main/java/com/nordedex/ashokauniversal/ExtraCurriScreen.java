@@ -35,7 +35,6 @@ import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ExtraCurriScreen extends Act_TabBar {
@@ -189,7 +188,7 @@ public class ExtraCurriScreen extends Act_TabBar {
             selected_mon =  from_monthdata.get(0).getYear()+"-"+ from_monthdata.get(0).getMonth_No();
             from_date.setText(from_monthdata.get(0).getMonth_Name());
         }
-        catch (JSONException e1) {
+        catch (Exception e1) {
             e1.printStackTrace();
         }
 

@@ -165,6 +165,7 @@ public class AttendanceTest extends AppTest {
 		context().getSharedPreferences("CalYear", 0).edit().putString("months", "[]").commit();
 		open(AttendanceScreen.class);
 		open(OverAllAttendanceScreen.class);
+		open(ExtraCurriScreen.class);
 	}
 
 	@Test
