@@ -299,8 +299,8 @@ public class CommunicationScreen extends Activity{
 	            }
 	        }
 
-	        // An empty result posts nothing, so handleMessage never runs. A null result throws in
-	        // this check, and the catch in run cancels the progress dialog.
+	        // An empty result posts nothing, so handleMessage never runs, and the progress dialog is
+	        // cancelled here. A null result throws in this check, and the catch in run cancels it.
 	        private void threadMsg(String msg) {
 	            if (!msg.equals(null) && !msg.equals("")) {
 	                Message msgObj = handler11.obtainMessage();
@@ -308,6 +308,8 @@ public class CommunicationScreen extends Activity{
 	                b.putString("message", msg);
 	                msgObj.setData(b);
 	                handler11.sendMessage(msgObj);
+	            } else {
+	                loading.cancel();
 	            }
 	        }
 
@@ -344,12 +346,13 @@ public class CommunicationScreen extends Activity{
 							// Teacher is the default recipient type, matching the subject row
 							// being visible at start.
 							to_txt.setText(com_to_type_list.get(1).getTname());
-							
-							SyncMethod_ComType(url_ctype);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					// The types do not depend on the subjects, and their handler closes the
+					// progress dialog, so they are fetched whatever this reply held.
+					SyncMethod_ComType(url_ctype);
 				}
 			};
 		});
@@ -479,6 +482,8 @@ public class CommunicationScreen extends Activity{
 		                b.putString("message", msg);
 		                msgObj.setData(b);
 		                handler11.sendMessage(msgObj);
+		            } else {
+		                loading.cancel();
 		            }
 		        }
 
@@ -876,6 +881,8 @@ public class CommunicationScreen extends Activity{
 			                b.putString("message", msg);
 			                msgObj.setData(b);
 			                handler11.sendMessage(msgObj);
+			            } else {
+			                loading.cancel();
 			            }
 			        }
 

@@ -368,13 +368,16 @@ String offset_size = "0";
 
 				private void threadMsg(String msg) {
 					// Only a non-empty reply is handed to the handler. An empty string posts
-					// nothing, so the handler code below does not run for it.
+					// nothing, so the handler code below does not run for it; the dialog is
+					// cancelled here instead.
 					if (!msg.equals(null) && !msg.equals("")) {
 						Message msgObj = handler11.obtainMessage();
 						Bundle b = new Bundle();
 						b.putString("message", msg);
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
+					} else {
+						loading.cancel();
 					}
 				}
 
@@ -411,6 +414,7 @@ String offset_size = "0";
 						for(int aa=0; aa<res_data.length(); aa++){
 							if(res_data.getJSONObject(aa).has("toName")){
 								name = res_data.getJSONObject(aa).getString("toName");
+								lbl = "To: ";
 							}else if(res_data.getJSONObject(aa).has("fromName")){
 								name = res_data.getJSONObject(aa).getString("fromName");
 								lbl = "From: ";
@@ -477,6 +481,7 @@ String offset_size = "0";
 					} catch (Throwable t) {
 						loading.cancel();
 						Log.e("Animation", "Thread  exception " + t);	
+						threadMsg("");
 					}
 				}
 
@@ -487,6 +492,13 @@ String offset_size = "0";
 						b.putString("message", msg);
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
+					} else {
+						// No answer: the list is released on the UI thread, as the handler does.
+						handler11.post(new Runnable() {
+							public void run() {
+								((LoadMoreListView)listview).onLoadMoreComplete();
+							}
+						});
 					}
 				}
 
@@ -607,6 +619,8 @@ String offset_size = "0";
 						b.putString("message", msg);
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
+					} else {
+						loading.cancel();
 					}
 				}
 

@@ -387,7 +387,7 @@ public class InBoxThreadScreen extends Activity {
 			}
 			private void threadMsg(String msg) {
 				// An empty response posts no message, so the handler does not run and the list is
-				// left as it was.
+				// left as it was; the dialog is cancelled here instead.
 				if (!msg.equals(null) && !msg.equals("")) {
 
 					Message msgObj = handler11.obtainMessage();
@@ -395,6 +395,8 @@ public class InBoxThreadScreen extends Activity {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
 				}
 			}
 		});
@@ -547,6 +549,12 @@ public class InBoxThreadScreen extends Activity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(downloadReceiver);
+	}
 
 	private void checkStatus(Cursor cursor){
 		//column for status

@@ -170,7 +170,8 @@ public void SyncMethod_InboxReply(final String GetUrl) {
 			private void threadMsg(String msg)
 			{
 	
-				// An empty response posts no message, so handleMessage never runs for it.
+				// An empty response posts no message, so handleMessage never runs for it; the
+				// dialog is cancelled here instead.
 				if (!msg.equals(null) && !msg.equals(""))
 				{
 					Message msgObj = handler11.obtainMessage();
@@ -178,6 +179,10 @@ public void SyncMethod_InboxReply(final String GetUrl) {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				}
+				else
+				{
+					loading.cancel();
 				}
 			}
 	

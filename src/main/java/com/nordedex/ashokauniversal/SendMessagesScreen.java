@@ -284,6 +284,8 @@ public class SendMessagesScreen extends Activity {
 						b.putString("message", msg);
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
+					} else {
+						loading.cancel();
 					}
 				}
 
@@ -342,6 +344,8 @@ public class SendMessagesScreen extends Activity {
 						b.putString("message", msg);
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
+					} else {
+						loading.cancel();
 					}
 				}
 
@@ -456,6 +460,7 @@ public class SendMessagesScreen extends Activity {
 					} catch (Throwable t) {
 						loading.cancel();
 						Log.e("Animation", "Thread  exception " + t);
+						threadMsg("");
 					}
 				}
 
@@ -466,6 +471,13 @@ public class SendMessagesScreen extends Activity {
 						b.putString("message", msg);
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
+					} else {
+						// No answer: the list is released on the UI thread, as the handler does.
+						handler11.post(new Runnable() {
+							public void run() {
+								((LoadMoreListView) listview).onLoadMoreComplete();
+							}
+						});
 					}
 				}
 
@@ -479,12 +491,6 @@ public class SendMessagesScreen extends Activity {
 							if (!aResponse.equalsIgnoreCase("0")) {
 								JSONArray res_data_new = new JSONArray(
 										aResponse);
-								for (int aa = 0; aa < res_data_new.length(); aa++) {
-									// Appending to res_data as well as list_data keeps a list
-									// position valid as an index into res_data for the click and
-									// reply handlers.
-									res_data.put(res_data_new.getJSONObject(aa));
-								}
 								for (int aa = 0; aa < res_data_new.length(); aa++) {
 									// Sent rows name their recipient in "toName", as on the first page.
 									String title_String = res_data_new
@@ -523,6 +529,10 @@ public class SendMessagesScreen extends Activity {
 															.getString(
 																	"created_at"),
 													lbl));
+									// Appending to res_data as well as list_data, once the row has
+									// been read, keeps a list position valid as an index into
+									// res_data for the click and reply handlers.
+									res_data.put(res_data_new.getJSONObject(aa));
 								}
 								adapter.notifyDataSetChanged();
 							}

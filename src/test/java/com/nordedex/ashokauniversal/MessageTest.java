@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.function.BiFunction;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -29,6 +30,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.nordedex.school.SchoolServer;
 
 /** Inbox, thread, reply, compose and sent messages against the local school server. */
 public class MessageTest extends AppTest {
@@ -96,6 +99,26 @@ public class MessageTest extends AppTest {
 
 	private static ListView dialogList(int id) {
 		return (ListView) ShadowDialog.getLatestDialog().findViewById(id);
+	}
+
+	/** Runs the step while the server's answers to the path pass through change(n, answer), n counting from 0. */
+	private void withChangedAnswer(String path, BiFunction<Integer, String, String> change, Runnable step) {
+		final SchoolServer.Handler real = server.on(path, null);
+		final int[] asked = { 0 };
+		server.on(path, r -> change.apply(asked[0]++, String.valueOf(real.handle(r))));
+		try {
+			step.run();
+		} finally {
+			server.on(path, real);
+		}
+	}
+
+	/** Scrolls to the last row, again and again, until the list holds that many rows. */
+	private void scrollUntil(ListView list, int rows) {
+		waitFor(rows + " rows", () -> {
+			list.setSelection(list.getAdapter().getCount() - 1);
+			return list.getAdapter().getCount() >= rows;
+		});
 	}
 
 	@Test
@@ -304,5 +327,103 @@ public class MessageTest extends AppTest {
 		waitFor("the sent list to reload", () -> shadowOf(sent).getNextStartedActivity() != null);
 		SendMessagesScreen again = loaded(open(SendMessagesScreen.class));
 		assertFalse(again.res_data.toString().contains("\"conversation_id\":\"" + newest + "\""));
+	}
+
+	@Test
+	public void aConversationNamingItsRecipientIsLabelledTo() throws Exception {
+		signIn(1, "9876500011", "secret11");
+		pickChild("101");
+		withChangedAnswer("GetInbox_conversation.php", (n, a) -> a.replaceFirst("\"fromName\"", "\"toName\""), () -> {
+			ListView list = list(loaded(open(InBoxScreen.class)));
+			assertEquals("16-Dec-2026|To: |Farah Shaikh|Term 2 timetable|", rowText(list, 0));
+			assertTrue(rowText(list, 1), rowText(list, 1).contains("|From: |"));
+		});
+	}
+
+	@Test
+	public void anUnreadableSentPageKeepsTheRowsAndTheirThreadsInStep() throws Exception {
+		InBoxScreen inbox = inbox("101");
+		inbox.findViewById(R.id.image_sentmsg).performClick();
+		SendMessagesScreen sent = loaded(open(nextStarted(inbox)));
+		ListView list = list(sent);
+		final int[] pages = { 0 };
+		// a sent row naming its writer alone, as the first page reads it too
+		withChangedAnswer("GetSentMsg_conversation.php", (n, a) -> {
+			pages[0] = n + 1;
+			return a.replace("\"toName\"", "\"fromName\"");
+		}, () -> waitFor("the page asked again", () -> {
+			list.setSelection(list.getAdapter().getCount() - 1);
+			return pages[0] >= 2;
+		}));
+		assertEquals(list.getAdapter().getCount(), sent.res_data.length());
+	}
+
+	@Test
+	public void emptyAnswersCloseTheLoadingDialogsAndReleaseTheLists() throws Exception {
+		InBoxScreen inbox = inbox("101");
+		withEmptyAnswer("GetInbox_conversation.php", () -> {
+			open(InBoxScreen.class);
+			waitForDialogClosed();
+		});
+		ListView list = list(inbox);
+		withChangedAnswer("GetInbox_conversation.php", (n, a) -> n == 0 ? "" : a, () -> scrollUntil(list, 10));
+		row(list, 0).findViewById(R.id.selection_img).performClick();
+		withEmptyAnswer("DeleteConversation.php", () -> {
+			inbox.findViewById(R.id.delete_btn).performClick();
+			waitForDialogClosed();
+		});
+		withEmptyAnswer("GetInbox_Thread.php", () -> {
+			list.performItemClick(list, 1, 1);
+			open(nextStarted(inbox));
+			waitForDialogClosed();
+		});
+		row(list, 2).findViewById(R.id.replay_img).performClick();
+		InboxReplayScreen reply = open(nextStarted(inbox));
+		setText(reply, R.id.msg_txt, "Noted.");
+		withEmptyAnswer("SendReply.php", () -> {
+			reply.findViewById(R.id.send_btn).performClick();
+			waitForDialogClosed();
+		});
+
+		inbox.findViewById(R.id.image_sentmsg).performClick();
+		Intent sentList = nextStarted(inbox);
+		withEmptyAnswer("GetSentMsg_conversation.php", () -> {
+			open(sentList);
+			waitForDialogClosed();
+		});
+		SendMessagesScreen sent = loaded(open(sentList));
+		withChangedAnswer("GetSentMsg_conversation.php", (n, a) -> n == 0 ? "" : a, () -> scrollUntil(list(sent), 9));
+		row(list(sent), 0).findViewById(R.id.selection_img).performClick();
+		withEmptyAnswer("DeleteConversationSentMsg.php", () -> {
+			sent.findViewById(R.id.delete_btn).performClick();
+			waitForDialogClosed();
+		});
+
+		inbox.findViewById(R.id.compose_btn).performClick();
+		Intent compose = nextStarted(inbox);
+		for (String path : new String[] { "GetSubjectTeachers.php", "GetCommunicationType.php" }) {
+			withEmptyAnswer(path, () -> {
+				open(compose);
+				waitForDialogClosed();
+			});
+		}
+		// no subjects for the class: the types still come
+		withChangedAnswer("GetSubjectTeachers.php", (n, a) -> "0", () -> {
+			CommunicationScreen none = open(compose);
+			waitFor("the types", () -> none.com_type_list.size() == 3);
+			waitForDialogClosed();
+		});
+		CommunicationScreen message = open(compose);
+		waitFor("the types", () -> message.com_type_list.size() == 3);
+		setText(message, R.id.subject_txt, "Bus stop");
+		setText(message, R.id.msg_txt, "Please move the bus stop.");
+		message.findViewById(R.id.type_txt).performClick();
+		dialogList(R.id.listView_ctype).performItemClick(null, 0, 0);
+		message.findViewById(R.id.to_txt).performClick();
+		dialogList(R.id.listView_ctype).performItemClick(null, 0, 0);
+		withEmptyAnswer("CreateMessage.php", () -> {
+			message.findViewById(R.id.send_btn).performClick();
+			waitForDialogClosed();
+		});
 	}
 }
