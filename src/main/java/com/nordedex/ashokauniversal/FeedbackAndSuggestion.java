@@ -167,6 +167,8 @@ public class FeedbackAndSuggestion extends Fragment {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
 				}
 			}
 		});

@@ -188,6 +188,8 @@ public class FeedbackAndSuggestionList extends Act_TabBar {
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
 				}
 			}
 		}); 

@@ -312,7 +312,7 @@ public class TeachersFeedBackFromScreen extends Fragment{
 			}
 
 			// An empty response sends no message, so the handler does not run and the views stay
-			// as they were.
+			// as they were; the dialog is cancelled here instead.
 			private void threadMsg(String msg) {
 				if (!msg.equals(null) && !msg.equals("")) {
 					Message msgObj = handler11.obtainMessage();
@@ -320,6 +320,8 @@ public class TeachersFeedBackFromScreen extends Fragment{
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
 				}
 			}
 		});
@@ -480,6 +482,8 @@ public class TeachersFeedBackFromScreen extends Fragment{
                     b.putString("message", msg);
                     msgObj.setData(b);
                     handler11.sendMessage(msgObj);
+                } else {
+                    loading.cancel();
                 }
             }
         });
@@ -528,6 +532,8 @@ public class TeachersFeedBackFromScreen extends Fragment{
 					b.putString("message", msg);
 					msgObj.setData(b);
 					handler11.sendMessage(msgObj);
+				} else {
+					loading.cancel();
 				}
 			}
 		});

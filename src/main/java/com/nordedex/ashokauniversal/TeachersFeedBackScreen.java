@@ -80,6 +80,11 @@ public class TeachersFeedBackScreen extends Fragment
 	 */
 	String exam_id = "0";
 	/**
+	 * The id of the exam whose rows are shown, set when they are built. Send rates under it, since
+	 * exam_id already changes when another exam is picked, before Go loads its rows.
+	 */
+	String rows_exam_id = "0";
+	/**
 	 * "0" is the id of the "All" entry that is always first in list_data_subject.
 	 */
 	String subject_id = "0";
@@ -174,7 +179,7 @@ public class TeachersFeedBackScreen extends Fragment
 							JSONObject home_son = new JSONObject(all_stuff.Get_LoginData(mcontext));
 							String parent_id = home_son.getString("id");
 							final_obj.put("school_id", AppConstant.School_id);
-							final_obj.put("exam_id", exam_id);
+							final_obj.put("exam_id", rows_exam_id);
 							final_obj.put("parent_id",parent_id);
 							for(int g =0;g<data_view.size();g++)
 							{
@@ -404,7 +409,8 @@ public class TeachersFeedBackScreen extends Fragment
 				private void threadMsg(String msg) 
 				{
 
-					// An empty response posts no message, so the handler does not run for it.
+					// An empty response posts no message, so the handler does not run for it; the
+					// dialog is cancelled here instead.
 					if (!msg.equals(null) && !msg.equals("")) 
 					{
 						Message msgObj = handler11.obtainMessage();
@@ -412,6 +418,10 @@ public class TeachersFeedBackScreen extends Fragment
 						b.putString("message", msg);
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
+					}
+					else
+					{
+						loading.cancel();
 					}
 				}
 
@@ -668,6 +678,10 @@ public class TeachersFeedBackScreen extends Fragment
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
 					}
+					else
+					{
+						loading.cancel();
+					}
 				}
 
 				private final Handler handler11 = new Handler()
@@ -725,6 +739,8 @@ public class TeachersFeedBackScreen extends Fragment
 	public void SyncMethod_SetData(
 			final String GetUrl)
 		{
+			// The exam these rows are asked for, as exam_id holds it now.
+			final String rows_exam = exam_id;
 			Thread background = new Thread(new Runnable() 
 			{
 
@@ -756,6 +772,10 @@ public class TeachersFeedBackScreen extends Fragment
 						b.putString("message", msg);
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
+					}
+					else
+					{
+						loading.cancel();
 					}
 				}
 
@@ -849,6 +869,7 @@ public class TeachersFeedBackScreen extends Fragment
 									// Rebuilds from freshly read arrays, so the rows always
 									// reflect this response.
 									SetUpView(result_data.getJSONArray("subject_listing"),result_data.getJSONArray("parameter_listing"),rat_data);
+									rows_exam_id = rows_exam;
 								}
 								catch (Exception e)
 								{
@@ -906,6 +927,10 @@ public class TeachersFeedBackScreen extends Fragment
 						b.putString("message", msg);
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
+					}
+					else
+					{
+						loading.cancel();
 					}
 				}
 

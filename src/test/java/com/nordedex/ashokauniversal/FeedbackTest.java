@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -166,6 +167,68 @@ public class FeedbackTest extends AppTest {
 		tab((FeebackTabActivity) open(started(dash, FeebackTabActivity.class)), 0);
 		idle();
 		assertTrue(dialogText().contains("The Internet connection appears to be offline."));
+	}
+
+	@Test
+	public void ratingsSentAfterPickingAnotherExamStayWithTheRatedExam() throws Exception {
+		signInAs101();
+		FeebackTabActivity a = openFeedback();
+		View tab = tab(a, 0);
+		List<TextView> rows = rows(tab, 9, "Select");
+		assertEquals("Second Unit Test", text(tab, R.id.exam_txt));
+		for (TextView row : rows) {
+			pick(row, "Good");
+		}
+		tab.findViewById(R.id.exam_txt).performClick();
+		choose("First Term Exam");
+		tab.findViewById(R.id.send_btn).performClick();
+		started(a, ExamTabActivity.class);
+		JSONObject given = server.data("feedback").getJSONObject("given").getJSONObject("101");
+		assertEquals(3, given.getJSONObject("303").length());
+		assertEquals(1, given.getJSONObject("302").length());
+	}
+
+	@Test
+	public void emptyAnswersCloseTheLoadingDialogs() throws Exception {
+		signInAs101();
+		withEmptyAnswer("GetTeacherFeedback_Exam.php", () -> {
+			loadingClosed(openFeedback());
+		});
+		FeebackTabActivity a = openFeedback();
+		View tab = tab(a, 0);
+		rows(tab, 9, null);
+		withEmptyAnswer("GetTeacherFeedback_Subject.php", () -> {
+			tab.findViewById(R.id.exam_txt).performClick();
+			choose("First Term Exam");
+			loadingClosed(a);
+		});
+		withEmptyAnswer("GetTeacherFeedback_Parameter.php", () -> {
+			tab.findViewById(R.id.go_btn).performClick();
+			loadingClosed(a);
+		});
+		tab.findViewById(R.id.go_btn).performClick();
+		List<TextView> rows = rows(tab, 9, "Excellent");
+		for (int i = 3; i < rows.size(); i++) {
+			pick(rows.get(i), "Good");
+		}
+		withEmptyAnswer("GetTeacherFeedback_Submit.php", () -> {
+			tab.findViewById(R.id.send_btn).performClick();
+			loadingClosed(a);
+		});
+		View chart = tab(a, 1);
+		withEmptyAnswer("GetStudentFeedback_Parameter.php", () -> {
+			chart.findViewById(R.id.exam_txt).performClick();
+			choose("First Term Exam");
+			loadingClosed(a);
+		});
+	}
+
+	/** Waits until neither tab's loading dialog shows. */
+	private void loadingClosed(FragmentActivity a) {
+		tab(a, 1);
+		TeachersFeedBackScreen rate = (TeachersFeedBackScreen) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+		TeachersFeedBackFromScreen chart = (TeachersFeedBackFromScreen) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+		waitFor("the loading dialogs to close", () -> !rate.loading.isShowing() && !chart.loading.isShowing());
 	}
 
 	private void signInAs101() throws Exception {

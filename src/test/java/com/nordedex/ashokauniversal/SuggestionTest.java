@@ -84,4 +84,18 @@ public class SuggestionTest extends AppTest {
 		send(tabs, "Offline idea");
 		waitFor("the offline error", () -> dialogText().contains("The Internet connection appears to be offline."));
 	}
+
+	@Test
+	public void emptyAnswersCloseTheLoadingDialogs() throws Exception {
+		EdunetTabActivity tabs = aboutUs("101");
+		withEmptyAnswer("insert_feedback.php", () -> {
+			send(tabs, "More library hours, please.");
+			waitForDialogClosed();
+		});
+		withEmptyAnswer("GetFeedback_app.php", () -> {
+			tabs.findViewById(R.id.list_rl).performClick();
+			open(nextStarted(tabs));
+			waitForDialogClosed();
+		});
+	}
 }
