@@ -493,7 +493,8 @@ String offset_size = "0";
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
 					} else {
-						// No answer: the list is released on the UI thread, as the handler does.
+						// No answer, or a failed fetch: the list is released on the UI thread,
+						// as the handler does.
 						handler11.post(new Runnable() {
 							public void run() {
 								((LoadMoreListView)listview).onLoadMoreComplete();

@@ -367,12 +367,13 @@ public class SendMessagesScreen extends Activity {
 								String title_String = "";
 								String lbl = "To: ";
 								for (int aa = 0; aa < res_data.length(); aa++) {
-									// toName takes precedence over fromName. Only a row with
-									// fromName alone changes the label to "From: ".
+									// toName takes precedence over fromName. A row with fromName
+									// alone is labelled "From: ".
 									if (res_data.getJSONObject(aa).has(
 											"toName")) {
 										title_String = res_data.getJSONObject(
 												aa).getString("toName");
+										lbl = "To: ";
 									} else if (res_data.getJSONObject(aa).has(
 											"fromName")) {
 										title_String = res_data.getJSONObject(
@@ -472,7 +473,8 @@ public class SendMessagesScreen extends Activity {
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
 					} else {
-						// No answer: the list is released on the UI thread, as the handler does.
+						// No answer, or a failed fetch: the list is released on the UI thread,
+						// as the handler does.
 						handler11.post(new Runnable() {
 							public void run() {
 								((LoadMoreListView) listview).onLoadMoreComplete();

@@ -330,13 +330,18 @@ public class MessageTest extends AppTest {
 	}
 
 	@Test
-	public void aConversationNamingItsRecipientIsLabelledTo() throws Exception {
+	public void eachRowOfAFirstPageIsLabelledByTheNameItCarries() throws Exception {
 		signIn(1, "9876500011", "secret11");
 		pickChild("101");
 		withChangedAnswer("GetInbox_conversation.php", (n, a) -> a.replaceFirst("\"fromName\"", "\"toName\""), () -> {
 			ListView list = list(loaded(open(InBoxScreen.class)));
 			assertEquals("16-Dec-2026|To: |Farah Shaikh|Term 2 timetable|", rowText(list, 0));
 			assertTrue(rowText(list, 1), rowText(list, 1).contains("|From: |"));
+		});
+		withChangedAnswer("GetSentMsg_conversation.php", (n, a) -> a.replaceFirst("\"toName\"", "\"fromName\""), () -> {
+			ListView list = list(loaded(open(SendMessagesScreen.class)));
+			assertTrue(rowText(list, 0), rowText(list, 0).startsWith("From: |"));
+			assertTrue(rowText(list, 1), rowText(list, 1).startsWith("To: |"));
 		});
 	}
 
