@@ -284,6 +284,8 @@ public class SendMessagesScreen extends Activity {
 						b.putString("message", msg);
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
+					} else {
+						loading.cancel();
 					}
 				}
 
@@ -342,6 +344,8 @@ public class SendMessagesScreen extends Activity {
 						b.putString("message", msg);
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
+					} else {
+						loading.cancel();
 					}
 				}
 
@@ -363,12 +367,13 @@ public class SendMessagesScreen extends Activity {
 								String title_String = "";
 								String lbl = "To: ";
 								for (int aa = 0; aa < res_data.length(); aa++) {
-									// toName takes precedence over fromName. Only a row with
-									// fromName alone changes the label to "From: ".
+									// toName takes precedence over fromName. A row with fromName
+									// alone is labelled "From: ".
 									if (res_data.getJSONObject(aa).has(
 											"toName")) {
 										title_String = res_data.getJSONObject(
 												aa).getString("toName");
+										lbl = "To: ";
 									} else if (res_data.getJSONObject(aa).has(
 											"fromName")) {
 										title_String = res_data.getJSONObject(
@@ -456,6 +461,7 @@ public class SendMessagesScreen extends Activity {
 					} catch (Throwable t) {
 						loading.cancel();
 						Log.e("Animation", "Thread  exception " + t);
+						threadMsg("");
 					}
 				}
 
@@ -466,6 +472,14 @@ public class SendMessagesScreen extends Activity {
 						b.putString("message", msg);
 						msgObj.setData(b);
 						handler11.sendMessage(msgObj);
+					} else {
+						// No answer, or a failed fetch: the list is released on the UI thread,
+						// as the handler does.
+						handler11.post(new Runnable() {
+							public void run() {
+								((LoadMoreListView) listview).onLoadMoreComplete();
+							}
+						});
 					}
 				}
 
@@ -479,12 +493,6 @@ public class SendMessagesScreen extends Activity {
 							if (!aResponse.equalsIgnoreCase("0")) {
 								JSONArray res_data_new = new JSONArray(
 										aResponse);
-								for (int aa = 0; aa < res_data_new.length(); aa++) {
-									// Appending to res_data as well as list_data keeps a list
-									// position valid as an index into res_data for the click and
-									// reply handlers.
-									res_data.put(res_data_new.getJSONObject(aa));
-								}
 								for (int aa = 0; aa < res_data_new.length(); aa++) {
 									// Sent rows name their recipient in "toName", as on the first page.
 									String title_String = res_data_new
@@ -523,6 +531,10 @@ public class SendMessagesScreen extends Activity {
 															.getString(
 																	"created_at"),
 													lbl));
+									// Appending to res_data as well as list_data, once the row has
+									// been read, keeps a list position valid as an index into
+									// res_data for the click and reply handlers.
+									res_data.put(res_data_new.getJSONObject(aa));
 								}
 								adapter.notifyDataSetChanged();
 							}
