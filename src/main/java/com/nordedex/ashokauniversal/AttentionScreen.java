@@ -85,8 +85,6 @@ public class AttentionScreen extends Fragment{
 				js_obj.put("type","3");
 				json_array.put(js_obj);
 				url_call = mSettings.getAllNoticeApi() + json_array.toString();
-				// Local copy shadows the field and holds the value just assigned to it.
-				String url_call = this.url_call;
 				// The progress dialog is shown only when a request is actually sent. When offline,
 				// only the error dialog appears.
 				if (all_stuff.isNetworkAvailable(mcontext)) {
@@ -388,9 +386,6 @@ public class AttentionScreen extends Fragment{
 							js_obj.put("type","3");
 							json_array.put(js_obj);
 							url_call = mSettings.getAllNoticeApi() + json_array.toString();
-							// Local copy shadows the field and holds the value just assigned to
-							// it.
-							String url_call = AttentionScreen.this.url_call;
 							if (all_stuff.isNetworkAvailable(mcontext)) {
 								loading.setMessage("\tLoading...");
 								loading.setCanceledOnTouchOutside(false);

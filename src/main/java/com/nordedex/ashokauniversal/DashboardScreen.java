@@ -180,7 +180,6 @@ public class DashboardScreen extends Act_TabBar
 			json_array.put(js_obj);
 			url_call = mSettings.getDashNoticeApi()+json_array.toString();
 			
-			String url_call = this.url_call;
 			Log.e("dashscreen", ""+url_call);
 			if(all_stuff.isNetworkAvailable(mcontext))
 			{

@@ -96,7 +96,6 @@ public class ExamResultActivity extends Fragment{
 				// The request is the API base followed by a one-element array, e.g.
 				// [{"school_id":..,"class_id":..,"student_id":..,"parent_id":..}].
 				url_call = ""+mSettings.getExamScheduleApi()+json_array.toString();
-				String url_call = this.url_call;
 				Log.e("Call url", ""+url_call);
 				
 				// The dialog cannot be dismissed by the user. Only the handler or the background
@@ -108,7 +107,7 @@ public class ExamResultActivity extends Fragment{
 				   loading.setCancelable(false);
 				   loading.show();
 				   
-				   SyncMethod(this.url_call);
+				   SyncMethod(url_call);
 				   }
 				else
 				{

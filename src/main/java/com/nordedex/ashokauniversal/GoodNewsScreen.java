@@ -79,7 +79,6 @@ public class GoodNewsScreen extends Fragment {
 				// The request is a one-object JSON array appended to the URL, e.g.
 				// [{"student_id":"12","school_id":"3","type":"2"}].
 				url_call = mSettings.getAllNoticeApi() + json_array.toString();
-				String url_call = this.url_call;
 				if (all_stuff.isNetworkAvailable(mcontext)) {
 					loading.setMessage("	Loading...");
 					// The user cannot dismiss the dialog. It closes through loading.cancel() when
@@ -87,7 +86,7 @@ public class GoodNewsScreen extends Fragment {
 					loading.setCanceledOnTouchOutside(false);
 					loading.setCancelable(false);
 					loading.show();
-					SyncMethod(this.url_call);
+					SyncMethod(url_call);
 				} else {
 					all_stuff
 							.DailogShow("Error!",
@@ -331,13 +330,12 @@ public class GoodNewsScreen extends Fragment {
 								// built from the ids just loaded.
 								url_call = mSettings.getAllNoticeApi()
 										+ json_array.toString();
-								String url_call = GoodNewsScreen.this.url_call;
 								if (all_stuff.isNetworkAvailable(mcontext)) {
 									loading.setMessage("	Loading...");
 									loading.setCanceledOnTouchOutside(false);
 									loading.setCancelable(false);
 									loading.show();
-									SyncMethod(GoodNewsScreen.this.url_call);
+									SyncMethod(url_call);
 								} else {
 									all_stuff
 											.DailogShow(

@@ -111,7 +111,6 @@ public class NoticeScreen extends Fragment {
 				// [{"student_id":…,"school_id":…,"type":"1"}].
 				url_call = mSettings.getAllNoticeApi() + json_array.toString();
 
-				String url_call = this.url_call;
 
 				if (all_stuff.isNetworkAvailable(mcontext)) {
 
@@ -122,7 +121,7 @@ public class NoticeScreen extends Fragment {
 					loading.setCancelable(false);
 					loading.show();
 
-					SyncMethod(this.url_call);
+					SyncMethod(url_call);
 
 				} else {
 					all_stuff.DailogShow("Error!",
@@ -432,7 +431,6 @@ public class NoticeScreen extends Fragment {
 							// Same request as in onCreateView, now built with the switched ids.
 							url_call = mSettings.getAllNoticeApi() + json_array.toString();
 
-							String url_call = NoticeScreen.this.url_call;
 
 							if (all_stuff.isNetworkAvailable(mcontext)) {
 
@@ -441,7 +439,7 @@ public class NoticeScreen extends Fragment {
 								loading.setCancelable(false);
 								loading.show();
 
-								SyncMethod(NoticeScreen.this.url_call);
+								SyncMethod(url_call);
 
 							} else {
 								all_stuff.DailogShow("Error!",
