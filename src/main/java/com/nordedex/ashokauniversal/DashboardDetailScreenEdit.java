@@ -727,7 +727,6 @@ public class DashboardDetailScreenEdit extends Activity implements View.OnClickL
 		month1 = Integer.parseInt(s1[1]) - 1;
 		day1 = Integer.parseInt(s1[0]);
 		}
-		Calendar.getInstance();
 		bdayDatePickerDialog = new DatePickerDialog(this,
 		new DatePickerDialog.OnDateSetListener() {
 

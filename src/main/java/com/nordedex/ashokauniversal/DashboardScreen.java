@@ -109,7 +109,6 @@ public class DashboardScreen extends Act_TabBar
 		listview = (ListView)findViewById(R.id.dash_list);
 		
 		ll_version =(LinearLayout)findViewById(R.id.ll_version);
-		boolean flag = AppConstant.version_flag;
 		 
 		if(AppConstant.version_flag == true)
 		{

@@ -549,7 +549,6 @@ public class NoticeScreen extends Fragment {
 								.getApiTypeBase()
 								+ AppConstant.Notif_Image_Url_1
 								+ Items.get(position).getimgname();
-						String notice_image_url = AppConstant.notice_image_url;
 
 						Intent i = new Intent(context, NoticeImage.class);
 						startActivity(i);
