@@ -512,7 +512,7 @@ public class InformationScreen extends Activity {
 						Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 				Uri uri = Uri.fromParts("package", getPackageName(), null);
 				intent.setData(uri);
-				startActivityForResult(intent, 456);
+				startActivityForResult(intent, REQUEST_CODE_ASK_PERMISSIONS);
 
 			}
 			break;
