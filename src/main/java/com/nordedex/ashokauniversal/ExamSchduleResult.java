@@ -113,7 +113,6 @@ public class ExamSchduleResult extends Activity {
 			js_obj.put("exam_id",AppConstant.Exam_id);
 			json_array.put(js_obj);
 			url_call =mSettings.getExamResultApi()+ ""+json_array.toString();
-			String urls=url_call;
 			if (all_stuff.isNetworkAvailable(mcontext)) {
 				loading.setMessage("\tLoading...");
 				loading.setCanceledOnTouchOutside(false);

@@ -312,7 +312,6 @@ arrow_next.setOnClickListener(new View.OnClickListener() {
 	    json_array.put(js_obj);
 	    
 	    url_call=mSettings.getCalenderApi()+json_array.toString();
-	    String call_url=url_call;
 			if(all_stuff.isNetworkAvailable(mcontext))
 			{
 				loading.setMessage("\tLoading...");
@@ -415,7 +414,6 @@ else {
     json_array.put(js_obj);
     
     url_call=mSettings.getCalenderApi()+json_array.toString();
-    String call_url=url_call;
 	if(all_stuff.isNetworkAvailable(mcontext))
 	{
 		loading.setMessage("\tLoading...");
@@ -823,7 +821,6 @@ public void SyncMethod_get_student(final String GetUrl) {
 				    json_array.put(js_obj);
 				    
 				    url_call=mSettings.getCalenderApi()+json_array.toString();
-				    String call_url=url_call;
 					if(all_stuff.isNetworkAvailable(mcontext))
 					{
 					
