@@ -92,8 +92,8 @@ public class OverAllAttendanceScreen extends Activity {
 	    return super.onKeyDown(keyCode, event);
 	}
 	@Override
-	protected void onCreate(Bundle SaSa) {
-		super.onCreate(SaSa);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mcontext = this;
 		setContentView(R.layout.overallattendance);
 		mSettings  = new SettingsApp(mcontext);
