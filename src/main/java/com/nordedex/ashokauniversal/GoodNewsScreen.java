@@ -80,7 +80,7 @@ public class GoodNewsScreen extends Fragment {
 				// [{"student_id":"12","school_id":"3","type":"2"}].
 				url_call = mSettings.getAllNoticeApi() + json_array.toString();
 				if (all_stuff.isNetworkAvailable(mcontext)) {
-					loading.setMessage("	Loading...");
+					loading.setMessage("\tLoading...");
 					// The user cannot dismiss the dialog. It closes through loading.cancel() when
 					// a response is handled or when the fetch throws.
 					loading.setCanceledOnTouchOutside(false);
@@ -115,7 +115,7 @@ public class GoodNewsScreen extends Fragment {
 			String test_url_call = mSettings.get_student()
 					+ temp_json_array.toString();
 			if (all_stuff.isNetworkAvailable(mcontext)) {
-				loading.setMessage("	Loading...");
+				loading.setMessage("\tLoading...");
 				loading.setCanceledOnTouchOutside(false);
 				loading.setCancelable(false);
 				loading.show();
@@ -331,7 +331,7 @@ public class GoodNewsScreen extends Fragment {
 								url_call = mSettings.getAllNoticeApi()
 										+ json_array.toString();
 								if (all_stuff.isNetworkAvailable(mcontext)) {
-									loading.setMessage("	Loading...");
+									loading.setMessage("\tLoading...");
 									loading.setCanceledOnTouchOutside(false);
 									loading.setCancelable(false);
 									loading.show();
