@@ -26,11 +26,11 @@ public class Row_Adapter_Screen extends ArrayAdapter<Item> {
 	ArrayList<Item> items;
 	Activity aa;
 
-	public Row_Adapter_Screen(Context context, ArrayList<Item> items , Activity jm ) {
+	public Row_Adapter_Screen(Context context, ArrayList<Item> items , Activity activity ) {
 		super(context, R.layout.dashboard_list_row, items);
 		this.context = context;
 		this.items = items;
-		aa=jm;
+		aa=activity;
 		vi = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
