@@ -356,7 +356,6 @@ public class ExamSchduleDetails extends Activity {
 		     }
 		     
 		     calendar.setTime(date);
-			 int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 			 dayget = days[calendar.get(Calendar.DAY_OF_WEEK) - 1];
 		   
 	   }catch(Exception e){

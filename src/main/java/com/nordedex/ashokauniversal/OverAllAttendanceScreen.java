@@ -449,7 +449,6 @@ public class OverAllAttendanceScreen extends Activity {
 	        		 }
 	        		 else {
 	        			if (aResponse != null) {
-	        				String temp_string = "<html>"+aResponse+"</html>";
 	        				// The raw response is loaded as HTML with no base URL.
 	        				browser.loadDataWithBaseURL(null, aResponse, "text/html", "UTF-8", null);
 						}

@@ -674,7 +674,6 @@ public String Get_Day(String date_day)
 		
 		calendar.setTime(date);
 		Log.e("Day no", ""+calendar.get(Calendar.DAY_OF_WEEK));	
-		int h=calendar.get(Calendar.DAY_OF_WEEK)-1;
 		
 		dayget=days[(calendar.get(Calendar.DAY_OF_WEEK))-1];
 	} 
