@@ -109,7 +109,6 @@ public class DashboardScreen extends Act_TabBar
 		listview = (ListView)findViewById(R.id.dash_list);
 		
 		ll_version =(LinearLayout)findViewById(R.id.ll_version);
-		boolean flag = AppConstant.version_flag;
 		 
 		if(AppConstant.version_flag == true)
 		{
@@ -180,7 +179,6 @@ public class DashboardScreen extends Act_TabBar
 			json_array.put(js_obj);
 			url_call = mSettings.getDashNoticeApi()+json_array.toString();
 			
-			String url_call = this.url_call;
 			Log.e("dashscreen", ""+url_call);
 			if(all_stuff.isNetworkAvailable(mcontext))
 			{

@@ -79,15 +79,14 @@ public class GoodNewsScreen extends Fragment {
 				// The request is a one-object JSON array appended to the URL, e.g.
 				// [{"student_id":"12","school_id":"3","type":"2"}].
 				url_call = mSettings.getAllNoticeApi() + json_array.toString();
-				String url_call = this.url_call;
 				if (all_stuff.isNetworkAvailable(mcontext)) {
-					loading.setMessage("	Loading...");
+					loading.setMessage("\tLoading...");
 					// The user cannot dismiss the dialog. It closes through loading.cancel() when
 					// a response is handled or when the fetch throws.
 					loading.setCanceledOnTouchOutside(false);
 					loading.setCancelable(false);
 					loading.show();
-					SyncMethod(this.url_call);
+					SyncMethod(url_call);
 				} else {
 					all_stuff
 							.DailogShow("Error!",
@@ -116,7 +115,7 @@ public class GoodNewsScreen extends Fragment {
 			String test_url_call = mSettings.get_student()
 					+ temp_json_array.toString();
 			if (all_stuff.isNetworkAvailable(mcontext)) {
-				loading.setMessage("	Loading...");
+				loading.setMessage("\tLoading...");
 				loading.setCanceledOnTouchOutside(false);
 				loading.setCancelable(false);
 				loading.show();
@@ -331,13 +330,12 @@ public class GoodNewsScreen extends Fragment {
 								// built from the ids just loaded.
 								url_call = mSettings.getAllNoticeApi()
 										+ json_array.toString();
-								String url_call = GoodNewsScreen.this.url_call;
 								if (all_stuff.isNetworkAvailable(mcontext)) {
-									loading.setMessage("	Loading...");
+									loading.setMessage("\tLoading...");
 									loading.setCanceledOnTouchOutside(false);
 									loading.setCancelable(false);
 									loading.show();
-									SyncMethod(GoodNewsScreen.this.url_call);
+									SyncMethod(url_call);
 								} else {
 									all_stuff
 											.DailogShow(

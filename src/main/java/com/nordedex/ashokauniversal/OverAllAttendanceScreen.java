@@ -92,8 +92,8 @@ public class OverAllAttendanceScreen extends Activity {
 	    return super.onKeyDown(keyCode, event);
 	}
 	@Override
-	protected void onCreate(Bundle SaSa) {
-		super.onCreate(SaSa);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mcontext = this;
 		setContentView(R.layout.overallattendance);
 		mSettings  = new SettingsApp(mcontext);
@@ -449,7 +449,6 @@ public class OverAllAttendanceScreen extends Activity {
 	        		 }
 	        		 else {
 	        			if (aResponse != null) {
-	        				String temp_string = "<html>"+aResponse+"</html>";
 	        				// The raw response is loaded as HTML with no base URL.
 	        				browser.loadDataWithBaseURL(null, aResponse, "text/html", "UTF-8", null);
 						}

@@ -312,7 +312,6 @@ arrow_next.setOnClickListener(new View.OnClickListener() {
 	    json_array.put(js_obj);
 	    
 	    url_call=mSettings.getCalenderApi()+json_array.toString();
-	    String call_url=url_call;
 			if(all_stuff.isNetworkAvailable(mcontext))
 			{
 				loading.setMessage("\tLoading...");
@@ -415,7 +414,6 @@ else {
     json_array.put(js_obj);
     
     url_call=mSettings.getCalenderApi()+json_array.toString();
-    String call_url=url_call;
 	if(all_stuff.isNetworkAvailable(mcontext))
 	{
 		loading.setMessage("\tLoading...");
@@ -676,7 +674,6 @@ public String Get_Day(String date_day)
 		
 		calendar.setTime(date);
 		Log.e("Day no", ""+calendar.get(Calendar.DAY_OF_WEEK));	
-		int h=calendar.get(Calendar.DAY_OF_WEEK)-1;
 		
 		dayget=days[(calendar.get(Calendar.DAY_OF_WEEK))-1];
 	} 
@@ -823,7 +820,6 @@ public void SyncMethod_get_student(final String GetUrl) {
 				    json_array.put(js_obj);
 				    
 				    url_call=mSettings.getCalenderApi()+json_array.toString();
-				    String call_url=url_call;
 					if(all_stuff.isNetworkAvailable(mcontext))
 					{
 					
