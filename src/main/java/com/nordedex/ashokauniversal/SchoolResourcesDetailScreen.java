@@ -785,7 +785,7 @@ public class SchoolResourcesDetailScreen extends Activity {
 									// From API 23 the storage permission must be granted at run
 									// time. When it is missing, this tap only asks for it and
 									// returns, so the user has to tap again after granting.
-									if (Build.VERSION.SDK_INT >= 23) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 										int hasWriteContactsPermission = ContextCompat
 												.checkSelfPermission(
 														SchoolResourcesDetailScreen.this,
@@ -992,7 +992,7 @@ public class SchoolResourcesDetailScreen extends Activity {
 		File file = new File(img1);
 		if (file.exists()) {
 			available = 1;
-			double bytes = (double)file.length();
+			double bytes = file.length();
 			double sizeget = Double.parseDouble(size);
 			Log.e("file size1","sdcard size >>"+bytes );
 			Log.e("file size1","database size>>"+sizeget );
@@ -1245,8 +1245,7 @@ public class SchoolResourcesDetailScreen extends Activity {
 		@SuppressLint("NewApi")
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String extraId = "extra_download_id";
-			long downloadId = intent.getLongExtra(extraId, -1);
+			long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			// ACTION_DOWNLOAD_COMPLETE is broadcast for every download on the device. Only the id
 			// of the most recent enqueue is kept, so completions of other downloads are ignored.
 			if (downloadReference == downloadId) {
