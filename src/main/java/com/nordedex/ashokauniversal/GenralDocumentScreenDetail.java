@@ -1069,10 +1069,10 @@ public class GenralDocumentScreenDetail extends Activity{
 		if(AppConstant.istablet==1)
 		{
 			ConnectivityManager cm = (ConnectivityManager) mcontext.getSystemService(Context.CONNECTIVITY_SERVICE);	
-			if(cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			if(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 
 
-				Log.d("wifi",cm.getNetworkInfo(1).getState().toString());
+				Log.d("wifi",cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState().toString());
 
 				return true;}else{
 
@@ -1081,12 +1081,12 @@ public class GenralDocumentScreenDetail extends Activity{
 		else
 		{
 			ConnectivityManager cm = (ConnectivityManager) mcontext.getSystemService(Context.CONNECTIVITY_SERVICE);	
-			if(cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-					cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			if(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+					cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 
 
-					Log.d("mobile",cm.getNetworkInfo(0).getState().toString());
-					Log.d("wifi",cm.getNetworkInfo(1).getState().toString());
+					Log.d("mobile",cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState().toString());
+					Log.d("wifi",cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState().toString());
 
 					return true;}else{
 
