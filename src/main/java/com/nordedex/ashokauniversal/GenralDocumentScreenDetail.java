@@ -107,7 +107,7 @@ public class GenralDocumentScreenDetail extends Activity{
 	GridView gridView;
 	ListView audi_list;
 	MyAdapter adapter;
-	MyAdapterAudio adapter_a;
+	MyAdapterdocument adapter_a;
     File folder;
     /**
      * 1 while a DownloadManager download is in flight. pos_running is the index of that row in
@@ -320,7 +320,7 @@ public class GenralDocumentScreenDetail extends Activity{
  
   }
   
-  private class MyAdapterAudio extends BaseAdapter {
+  private class MyAdapterdocument extends BaseAdapter {
 	    
 	    Context c1;
 	    
@@ -329,7 +329,7 @@ public class GenralDocumentScreenDetail extends Activity{
 	    private LayoutInflater inflater;
 	    
 
-	    public MyAdapterAudio(Context context,List<Product> data_list_doc) {
+	    public MyAdapterdocument(Context context,List<Product> data_list_doc) {
 	      inflater = LayoutInflater.from(context);
 	      c1=context;
 	      this.items=data_list_doc;
@@ -739,7 +739,7 @@ public class GenralDocumentScreenDetail extends Activity{
 	     		int available=FileAvailable(audi_array.getJSONObject(a).getString("file_name"),audi_array.getJSONObject(a).getString("file_size"));
       		  data_list_doc.add(new Product(Integer.parseInt(audi_array.getJSONObject(a).getString("id")),audi_array.getJSONObject(a).getString("file_name"),audi_array.getJSONObject(a).getString("file_title"), audi_array.getJSONObject(a).getString("file_url"),audi_array.getJSONObject(a).getString("file_type"),audi_array.getJSONObject(a).getString("file_size"),available));
       	    }
-	     	adapter_a=new MyAdapterAudio(mcontext,data_list_doc);
+	     	adapter_a=new MyAdapterdocument(mcontext,data_list_doc);
 	     	audi_list.setAdapter(adapter_a);
 	     	adapter_a.notifyDataSetChanged();
            // After loading, the documents tab is selected. pos is not changed here.
