@@ -388,9 +388,9 @@ public class GenralDocumentScreenDetail extends Activity{
 					    	  // has to tap again once permission is granted because the result
 					    	  // callback does not restart the download.
 					    	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					                int hasWriteContactsPermission = ContextCompat.checkSelfPermission(GenralDocumentScreenDetail.this,
+					                int hasWriteStoragePermission = ContextCompat.checkSelfPermission(GenralDocumentScreenDetail.this,
 					                        Manifest.permission.WRITE_EXTERNAL_STORAGE);
-					                if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+					                if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
 					                    if (ActivityCompat.shouldShowRequestPermissionRationale(GenralDocumentScreenDetail.this,
 					                            Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 					                    	AlertDialog.Builder builder = new AlertDialog.Builder(mcontext);

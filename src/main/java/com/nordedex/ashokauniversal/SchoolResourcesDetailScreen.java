@@ -786,11 +786,11 @@ public class SchoolResourcesDetailScreen extends Activity {
 									// time. When it is missing, this tap only asks for it and
 									// returns, so the user has to tap again after granting.
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-										int hasWriteContactsPermission = ContextCompat
+										int hasWriteStoragePermission = ContextCompat
 												.checkSelfPermission(
 														SchoolResourcesDetailScreen.this,
 														android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-										if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+										if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
 											// The rationale is shown only after an earlier denial.
 											// Pressing OK repeats the request.
 											if (ActivityCompat
