@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -127,7 +128,7 @@ public class OffersCatShop_list extends Activity {
 
         try {
             // Mode 0 is private mode. A missing school id is sent as an empty string.
-            SharedPreferences prefs_almacena = getSharedPreferences("MyPref", 0);
+            SharedPreferences prefs_almacena = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             String offer_school_id = prefs_almacena.getString("offer_school_id", "");
             all_stuff.Get_Both_id(mcontext);
             json_array = new JSONArray();
@@ -171,7 +172,7 @@ public class OffersCatShop_list extends Activity {
             final Dialog dialog = new Dialog(mcontext);
             // The no-title feature has to be requested before setContentView, or the window
             // rejects the request.
-            dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.offercatlist_popup);
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
@@ -218,7 +219,7 @@ public class OffersCatShop_list extends Activity {
                     txt_cat_name.setText(o_cname);
                     dialog.dismiss();
                     try {
-                        SharedPreferences prefs_almacena = mcontext.getSharedPreferences("MyPref", 0);
+                        SharedPreferences prefs_almacena = mcontext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         String offer_school_id = prefs_almacena.getString("offer_school_id", "");
                         all_stuff.Get_Both_id(mcontext);
                         json_array = new JSONArray();
@@ -332,7 +333,7 @@ public class OffersCatShop_list extends Activity {
             super(context, R.layout.offerscatshop_list_row, shops);
             this.context = context;
             this.shops = shops;
-            this.mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
