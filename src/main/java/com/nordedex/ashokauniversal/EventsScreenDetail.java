@@ -681,11 +681,10 @@ public class EventsScreenDetail extends Activity {
 	 * Text after the date, such as a time, is ignored by parse. Unparseable input returns "".
 	 */
 	public String changeDateFormat(String oldDate) {
-		String oldstring = oldDate;
 		String newDate = "";
 		SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			Date date = date_format.parse(oldstring);
+			Date date = date_format.parse(oldDate);
 			SimpleDateFormat date_format1 = new SimpleDateFormat("dd MMM yyyy");
 			newDate = date_format1.format(date);
 		} catch (Exception e) {
