@@ -70,7 +70,6 @@ public class OffersList extends Fragment {
 			url_call = mSettings.getShopOffers()
 					+ json_array.toString();
 
-			String get_url =  url_call;
 			if (all_stuff.isNetworkAvailable(mcontext)) {
 				loading.setMessage("\tLoading...");
 				loading.setCanceledOnTouchOutside(false);
