@@ -107,7 +107,7 @@ public class GenralDocumentScreenDetail extends Activity{
 	GridView gridView;
 	ListView audi_list;
 	MyAdapter adapter;
-	MyAdapterAudio adapter_a;
+	MyAdapterdocument adapter_a;
     File folder;
     /**
      * 1 while a DownloadManager download is in flight. pos_running is the index of that row in
@@ -320,7 +320,7 @@ public class GenralDocumentScreenDetail extends Activity{
  
   }
   
-  private class MyAdapterAudio extends BaseAdapter {
+  private class MyAdapterdocument extends BaseAdapter {
 	    
 	    Context c1;
 	    
@@ -329,7 +329,7 @@ public class GenralDocumentScreenDetail extends Activity{
 	    private LayoutInflater inflater;
 	    
 
-	    public MyAdapterAudio(Context context,List<Product> data_list_doc) {
+	    public MyAdapterdocument(Context context,List<Product> data_list_doc) {
 	      inflater = LayoutInflater.from(context);
 	      c1=context;
 	      this.items=data_list_doc;
@@ -388,9 +388,9 @@ public class GenralDocumentScreenDetail extends Activity{
 					    	  // has to tap again once permission is granted because the result
 					    	  // callback does not restart the download.
 					    	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					                int hasWriteContactsPermission = ContextCompat.checkSelfPermission(GenralDocumentScreenDetail.this,
+					                int hasWriteStoragePermission = ContextCompat.checkSelfPermission(GenralDocumentScreenDetail.this,
 					                        Manifest.permission.WRITE_EXTERNAL_STORAGE);
-					                if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+					                if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
 					                    if (ActivityCompat.shouldShowRequestPermissionRationale(GenralDocumentScreenDetail.this,
 					                            Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 					                    	AlertDialog.Builder builder = new AlertDialog.Builder(mcontext);
@@ -739,7 +739,7 @@ public class GenralDocumentScreenDetail extends Activity{
 	     		int available=FileAvailable(audi_array.getJSONObject(a).getString("file_name"),audi_array.getJSONObject(a).getString("file_size"));
       		  data_list_doc.add(new Product(Integer.parseInt(audi_array.getJSONObject(a).getString("id")),audi_array.getJSONObject(a).getString("file_name"),audi_array.getJSONObject(a).getString("file_title"), audi_array.getJSONObject(a).getString("file_url"),audi_array.getJSONObject(a).getString("file_type"),audi_array.getJSONObject(a).getString("file_size"),available));
       	    }
-	     	adapter_a=new MyAdapterAudio(mcontext,data_list_doc);
+	     	adapter_a=new MyAdapterdocument(mcontext,data_list_doc);
 	     	audi_list.setAdapter(adapter_a);
 	     	adapter_a.notifyDataSetChanged();
            // After loading, the documents tab is selected. pos is not changed here.
@@ -1069,10 +1069,10 @@ public class GenralDocumentScreenDetail extends Activity{
 		if(AppConstant.istablet==1)
 		{
 			ConnectivityManager cm = (ConnectivityManager) mcontext.getSystemService(Context.CONNECTIVITY_SERVICE);	
-			if(cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			if(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 
 
-				Log.d("wifi",cm.getNetworkInfo(1).getState().toString());
+				Log.d("wifi",cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState().toString());
 
 				return true;}else{
 
@@ -1081,12 +1081,12 @@ public class GenralDocumentScreenDetail extends Activity{
 		else
 		{
 			ConnectivityManager cm = (ConnectivityManager) mcontext.getSystemService(Context.CONNECTIVITY_SERVICE);	
-			if(cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-					cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			if(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+					cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 
 
-					Log.d("mobile",cm.getNetworkInfo(0).getState().toString());
-					Log.d("wifi",cm.getNetworkInfo(1).getState().toString());
+					Log.d("mobile",cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState().toString());
+					Log.d("wifi",cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState().toString());
 
 					return true;}else{
 
