@@ -102,10 +102,6 @@ public class FeedbackAndSuggestion extends Fragment {
 					 all_stuff.DailogShow("Error!","The Internet connection appears to be offline." , mcontext);
 				}
 			}
-
-			private String URLEncoder(String message) {
-				return null;
-			}
 		});	
 		return rootView;
 	}
