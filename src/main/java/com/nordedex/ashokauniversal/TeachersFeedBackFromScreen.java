@@ -183,7 +183,6 @@ public class TeachersFeedBackFromScreen extends Fragment{
 			// The request sends a JSON array with one object appended to the URL, e.g.
 			// [{"school_id":"3","class_id":"7"}].
 			url_call=mSettings.getTeacher_Feedback_Exam()+json_array.toString();
-			url_call=url_call;
 
 			if(all_stuff.isNetworkAvailable(mcontext)){
 				loading.setMessage("	Loading...");
