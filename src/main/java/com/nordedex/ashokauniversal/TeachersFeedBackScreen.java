@@ -1123,7 +1123,7 @@ public class TeachersFeedBackScreen extends Fragment
 								// Tag and id both hold the flat row index, so tt_p and tt_c are
 								// the same value here.
 								int tt_p = (Integer) rank_spin.getTag();
-								int tt_c = Integer.valueOf(rank_spin.getId());
+								int tt_c = rank_spin.getId();
 								pos_select = tt_c;
 
 								// Only rows with no saved rating open the picker; rated rows
