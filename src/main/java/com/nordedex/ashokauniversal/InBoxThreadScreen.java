@@ -141,11 +141,8 @@ public class InBoxThreadScreen extends Activity {
 
 
 								String fname = AppConstant.For_InboxThread_obj.getString("filename");
-								String file_size = AppConstant.For_InboxThread_obj.getString("file_size");
-								File folder = new File (Environment.getExternalStorageDirectory().getAbsoluteFile()+ "/edu_net" +"/"+fname);
 								Log.e("Path noti", "Open>>"+Environment.getExternalStorageDirectory().getAbsoluteFile()+ "/edu_net" + "/"+fname);
 
-								String path = Environment.getExternalStorageDirectory().getAbsoluteFile()+ "/edu_net" +"/"+fname;
 								// Only spaces are escaped, so "my file.pdf" becomes
 								// "my%20file.pdf". Other characters go to the URL unchanged.
 								String url_=(mSettings.getApiTypeBase()+AppConstant.For_InboxThread_obj.getString("file_url")).replaceAll(" ", "%20");
@@ -185,11 +182,8 @@ public class InBoxThreadScreen extends Activity {
 
 
 							String fname = AppConstant.For_InboxThread_obj.getString("filename");
-							String file_size = AppConstant.For_InboxThread_obj.getString("file_size");
-							File folder = new File (Environment.getExternalStorageDirectory().getAbsoluteFile()+ "/edu_net" +"/"+fname);
 							Log.e("Path noti", "Open>>"+Environment.getExternalStorageDirectory().getAbsoluteFile()+ "/edu_net" + "/"+fname);
 
-							String path = Environment.getExternalStorageDirectory().getAbsoluteFile()+ "/edu_net" +"/"+fname;
 							String url_=(mSettings.getApiTypeBase()+AppConstant.For_InboxThread_obj.getString("file_url")).replaceAll(" ", "%20");
 							Log.e("url",""+url_);
 							DownloadDocs(fname, fname, url_);
@@ -278,7 +272,6 @@ public class InBoxThreadScreen extends Activity {
 			// The JSON array is appended to the URL as plain text, giving something like
 			// <getInboxThread()>[{"school_id":...,"parent_id":...}].
 			url_listing = mSettings.getInboxThread()+final_send.toString();
-			String url_hit =  url_listing;
 			Log.e("Final url",""+url_listing);
 
 			if (all_stuff.isNetworkAvailable(mcontext)){	
