@@ -193,7 +193,6 @@ public class SendMessagesScreen extends Activity {
 			// The same JSON-in-URL form as the delete request, with the offset "0" for the first
 			// page.
 			url_listing = mSettings.getSentMsgliString() + final_send.toString();
-			String url = url_listing;
 			Log.e("Final url", "" + url_listing);
 			if (all_stuff.isNetworkAvailable(mcontext)) {
 				loading.setMessage("\tLoading...");
