@@ -283,7 +283,7 @@ public class LoginScreen extends Activity {
 								Log.e("Regid first", ">>" + regid);
 								if (regid.equals("")) {
 									GCMRegistrar.register(mcontext,
-											"YOUR_GCM_SENDER_ID");
+											CommonUtilities.SENDER_ID);
 								} else {
 									GCMRegistrar.isRegisteredOnServer(mcontext);
 								}

@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
 			GCMRegistrar.checkDevice(mcontext);
 			GCMRegistrar.checkManifest(mcontext);
 			if (GCMRegistrar.getRegistrationId(mcontext).equals("")) {                
-				GCMRegistrar.register(mcontext, "YOUR_GCM_SENDER_ID");
+				GCMRegistrar.register(mcontext, CommonUtilities.SENDER_ID);
 			}
 		} 
 		//GCM Code End
