@@ -433,8 +433,8 @@ public class ServiceClass {
 
             ConnectivityManager cm = (ConnectivityManager) mcontext
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
-                Log.d("wifi", cm.getNetworkInfo(1).getState().toString());
+            if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                Log.d("wifi", cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState().toString());
                 flag = true;
 
             }
@@ -442,10 +442,10 @@ public class ServiceClass {
         } else {
             ConnectivityManager cm = (ConnectivityManager) mcontext
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                    || cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
-                Log.d("mobile", cm.getNetworkInfo(0).getState().toString());
-                Log.d("wifi", cm.getNetworkInfo(1).getState().toString());
+            if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+                    || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                Log.d("mobile", cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState().toString());
+                Log.d("wifi", cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState().toString());
                 flag = true;
             }
         }
