@@ -211,7 +211,6 @@ public class LoginScreen extends Activity {
 								String url_json = URLEncoder.encode(json_array
 										.toString());
 								url_call = mSettings.getLogInApi() + url_json;
-								String url_call = LoginScreen.this.url_call;
 								loading.setMessage("\tLoading...");
 								loading.setCanceledOnTouchOutside(false);
 								loading.setCancelable(false);
@@ -513,7 +512,6 @@ public class LoginScreen extends Activity {
 								js_obj.put("usermobile", mobile_number);
 								json_array.put(js_obj);
 								url_call= mSettings.getForgotUrl()+json_array.toString();
-								String url_call = LoginScreen.this.url_call;
 								loading.setMessage("\tLoading...");
 								loading.setCanceledOnTouchOutside(false);
 								loading.setCancelable(false);
