@@ -180,7 +180,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onDeletedMessages(Context context, int total) {
 		 Log.i(TAG, "Received deleted messages notification");
-		getString(R.string.gcm_deleted, total);
 	}
 
 	@Override
@@ -199,8 +198,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 */
 	private void generateNotification(Context context, String message, String token,String stud_id_notif,String ev_date,String notif_img) {
 		
-	    int icon = R.drawable.ic_launcher_logo;
-	    long when = System.currentTimeMillis();
 	    // Seconds since the epoch, truncated to int. Two messages arriving within the same second
 	    // share this id, and the later one replaces the earlier notification.
 	    int notificationId = (int) (System.currentTimeMillis() / 1000L);
@@ -208,7 +205,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    // with flags 0 from reusing an earlier matching intent and its old extras.
 	    int requestID = (int) System.currentTimeMillis();
 	    NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-	    new Notification(icon, message, when);
 	    String title = context.getString(R.string.app_name);
 	    
 	    String login_Data = Get_LoginData();

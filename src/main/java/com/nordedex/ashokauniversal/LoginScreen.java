@@ -332,8 +332,6 @@ public class LoginScreen extends Activity {
 													Log.e("ApiVersion", ""
 															+ mSettings
 																	.getApiTypeVersion());
-													mSettings
-															.getApiTypeVersion();
 													if (!mSettings
 															.getApiTypeVersion()
 															.equalsIgnoreCase(
@@ -662,8 +660,6 @@ public class LoginScreen extends Activity {
 							}
 							versioncheck = true;
 						} else if (flagget.equalsIgnoreCase("1")) {
-							all_stuff.getVersionName(mcontext);
-							all_stuff.getVersionCode(mcontext);
 							if (all_stuff.getVersionName(mcontext)
 									.equalsIgnoreCase(vname)
 									&& all_stuff.getVersionCode(mcontext)
