@@ -79,7 +79,7 @@ public class ServiceClass {
         try {
 
             // fails (and skips the sync) when no logged-in customer id is stored
-            JSONObject forimei = new JSONObject(Get_LoginData(mcontext).toString());
+            JSONObject forimei = new JSONObject(Get_LoginData(mcontext));
             forimei.getString("id");
 
             /*******
