@@ -211,7 +211,6 @@ public class LoginScreen extends Activity {
 								String url_json = URLEncoder.encode(json_array
 										.toString());
 								url_call = mSettings.getLogInApi() + url_json;
-								String url_call = LoginScreen.this.url_call;
 								loading.setMessage("\tLoading...");
 								loading.setCanceledOnTouchOutside(false);
 								loading.setCancelable(false);
@@ -283,7 +282,7 @@ public class LoginScreen extends Activity {
 								Log.e("Regid first", ">>" + regid);
 								if (regid.equals("")) {
 									GCMRegistrar.register(mcontext,
-											"YOUR_GCM_SENDER_ID");
+											CommonUtilities.SENDER_ID);
 								} else {
 									GCMRegistrar.isRegisteredOnServer(mcontext);
 								}
@@ -333,8 +332,6 @@ public class LoginScreen extends Activity {
 													Log.e("ApiVersion", ""
 															+ mSettings
 																	.getApiTypeVersion());
-													mSettings
-															.getApiTypeVersion();
 													if (!mSettings
 															.getApiTypeVersion()
 															.equalsIgnoreCase(
@@ -513,7 +510,6 @@ public class LoginScreen extends Activity {
 								js_obj.put("usermobile", mobile_number);
 								json_array.put(js_obj);
 								url_call= mSettings.getForgotUrl()+json_array.toString();
-								String url_call = LoginScreen.this.url_call;
 								loading.setMessage("\tLoading...");
 								loading.setCanceledOnTouchOutside(false);
 								loading.setCancelable(false);
@@ -664,8 +660,6 @@ public class LoginScreen extends Activity {
 							}
 							versioncheck = true;
 						} else if (flagget.equalsIgnoreCase("1")) {
-							all_stuff.getVersionName(mcontext);
-							all_stuff.getVersionCode(mcontext);
 							if (all_stuff.getVersionName(mcontext)
 									.equalsIgnoreCase(vname)
 									&& all_stuff.getVersionCode(mcontext)
