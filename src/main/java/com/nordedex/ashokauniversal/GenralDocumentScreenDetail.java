@@ -1062,7 +1062,7 @@ public class GenralDocumentScreenDetail extends Activity{
 		    }  
 
 	/**
-	 * Network type 1 is Wi-Fi and 0 is mobile. With the tablet flag set, only Wi-Fi counts as
+	 * With the tablet flag set, only Wi-Fi counts as
 	 * connected.
 	 */
 	private boolean isNetworkAvailable() {

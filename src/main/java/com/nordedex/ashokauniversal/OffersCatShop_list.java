@@ -127,7 +127,7 @@ public class OffersCatShop_list extends Activity {
         });
 
         try {
-            // Mode 0 is private mode. A missing school id is sent as an empty string.
+            // A missing school id is sent as an empty string.
             SharedPreferences prefs_almacena = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             String offer_school_id = prefs_almacena.getString("offer_school_id", "");
             all_stuff.Get_Both_id(mcontext);

@@ -427,7 +427,7 @@ public class ServiceClass {
     private boolean isNetworkAvailable() {
 
         boolean flag = false;
-        // Network type 1 is TYPE_WIFI and 0 is TYPE_MOBILE. When AppConstant.istablet is 1, only
+        // When AppConstant.istablet is 1, only
         // Wi-Fi counts; otherwise either connection does.
         if (AppConstant.istablet == 1) {
 
